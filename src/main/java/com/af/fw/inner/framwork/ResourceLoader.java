@@ -1,0 +1,48 @@
+package com.af.fw.inner.framwork;
+
+import android.content.Context;
+import android.content.res.AssetManager;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import java.io.InputStream;
+
+public final class ResourceLoader {
+    private static Context mContext;
+    private static Resources resources;
+    private static String pkgName;
+
+    public static void init(Context context) {
+        mContext = context;
+        Resources rs = mContext.getResources();
+        resources = rs;
+        pkgName = mContext.getPackageName();
+        NormalDrawableId.id = resources.getIdentifier("normal", "drawable", pkgName);
+        ScannerTextId.id = resources.getIdentifier("scanner_text_content", "string", pkgName);
+
+        ResultViewColorId.id = resources.getIdentifier("result_view", "color", pkgName);
+
+        MainLayoutId.id = resources.getIdentifier("main_fqhx", "layout", pkgName);
+        PreviewViewId.id = resources.getIdentifier("preview_view", "id", pkgName);
+
+        BeepRawId.id = resources.getIdentifier("beep", "raw", pkgName);
+
+        OnScreenHintEnterAnimId.id = resources.getIdentifier("on_screen_hint_enter", "anim", pkgName);
+
+    }
+
+    public static Bitmap loadAssetBitmap(String paramString) {
+        Bitmap localBitmap = null;
+        try {
+            Context localContext = mContext;
+            Resources localResources = localContext.getResources();
+            AssetManager localAssetManager = localResources.getAssets();
+            InputStream localInputStream = localAssetManager.open(paramString);
+            localBitmap = BitmapFactory.decodeStream(localInputStream);
+        } catch (Exception localException) {
+            localException.printStackTrace();
+        }
+        return localBitmap;
+    }
+}

@@ -1,0 +1,33 @@
+package com.af.fw.inner.net;
+
+public final class Result<T> {
+
+	public final T result;
+
+	public final CacheEntry extra;
+
+	public final InnerNetManagerError error;
+
+	public boolean cancelled = false;
+
+	private Result(T result, CacheEntry cacheEntry) {
+		this.result = result;
+		this.extra = cacheEntry;
+		this.error = null;
+	}
+
+	public static <T> Result<T> success(T result, CacheEntry cacheEntry) {
+		return new Result<T>(result, cacheEntry);
+	}
+
+	private Result(InnerNetManagerError error) {
+		this.result = null;
+		this.extra = null;
+		this.error = error;
+	}
+
+	public static <T> Result<T> failure(InnerNetManagerError error) {
+		return new Result<T>(error);
+	}
+
+}
