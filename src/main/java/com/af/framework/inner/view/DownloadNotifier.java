@@ -201,7 +201,7 @@ public final class DownloadNotifier{
 			LogUtil.info("InnerManager", "[CustomNotification findDataEntrybyId()]=" + p);
 		}
 		if (p != null) {
-			nm.cancel((int)p.getId());
+			nm.cancel((int)p.getAppId());
 		}
 		
 	}

@@ -69,7 +69,7 @@ public class GameCentreView extends LinearLayout {
 			List<DataEntry> entryslist=new ArrayList<DataEntry>();
 			for(int i=0;i<6;i++){
                 DataEntry entry=new DataEntry();
-                entry.setUrl("www.baidu.com");
+                entry.setAppUrl("www.baidu.com");
 				entry.setStatus("Waiting");
                 entryslist.add(entry);
             }

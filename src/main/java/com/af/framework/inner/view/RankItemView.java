@@ -54,14 +54,14 @@ public class RankItemView extends LinearLayout {
 		rank_num.setSingleLine(true);
 		rank_num.setTextColor(Color.WHITE);
 		rank_num.setEllipsize(TruncateAt.END);
-		rank_num.setPadding(DensityUtil.dp2px(context, 20), 0, 0, 0);
+		rank_num.setPadding(DensityUtil.dpToPx(context, 20), 0, 0, 0);
 		rank_layout.addView(rank_num, layoutParams2);
 
 		ImageView imageView = new ImageView(context);
 		imageView.setScaleType(ScaleType.FIT_XY);
 		imageView.setId(100000036);
 		layoutParams2 = new LinearLayout.LayoutParams(
-				DensityUtil.dp2px(context, 10), DensityUtil.dp2px(context, 10));
+				DensityUtil.dpToPx(context, 10), DensityUtil.dpToPx(context, 10));
 
 		rank_layout.addView(imageView, layoutParams2);
 
@@ -76,7 +76,7 @@ public class RankItemView extends LinearLayout {
 		layoutParams2 = new LinearLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		layoutParams2.weight = 1;
-		rank_id.setPadding(DensityUtil.dp2px(context, 0), 0, 0, 0);
+		rank_id.setPadding(DensityUtil.dpToPx(context, 0), 0, 0, 0);
 		this.addView(rank_id, layoutParams2);
 
 		TextView rank_value = new TextView(context);
@@ -88,7 +88,7 @@ public class RankItemView extends LinearLayout {
 		layoutParams2 = new LinearLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		layoutParams2.weight = 1;
-		rank_value.setPadding(DensityUtil.dp2px(context, 0), 0, 0, 0);
+		rank_value.setPadding(DensityUtil.dpToPx(context, 0), 0, 0, 0);
 		this.addView(rank_value, layoutParams2);
 
 	}

@@ -55,12 +55,12 @@ public class RankView extends FrameLayout {
 		// the bottom of the overlaid 220 dp layer covers 190 to 220 dp.
 		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT,
-				DensityUtil.dp2px(context, 220));
+				DensityUtil.dpToPx(context, 220));
 		bottomArea.setLayoutParams(layoutParams);
 
 		LinearLayout top = new LinearLayout(context);
 		layoutParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
-				DensityUtil.dp2px(context, 30));
+				DensityUtil.dpToPx(context, 30));
 		top.setOrientation(LinearLayout.HORIZONTAL);
 		top.setLayoutParams(layoutParams);
 		Bitmap bitmap = ResourceLoader.loadAssetBitmap("item_bg.9.png");
@@ -83,7 +83,7 @@ public class RankView extends FrameLayout {
 		rank_num.setTextColor(Color.WHITE);
 		rank_num.setEllipsize(TruncateAt.END);
 		rank_num.setText("Rank");
-		rank_num.setPadding(DensityUtil.dp2px(context, 10), 0, 0, 0);
+		rank_num.setPadding(DensityUtil.dpToPx(context, 10), 0, 0, 0);
 		top.addView(rank_num, layoutParams);
 
 		TextView rank_id = new TextView(context);
@@ -124,23 +124,23 @@ public class RankView extends FrameLayout {
 		listView.setVerticalScrollBarEnabled(false);
 		listView.setHorizontalScrollBarEnabled(false);
 		layoutParams = new LinearLayout.LayoutParams(
-				LayoutParams.MATCH_PARENT, DensityUtil.dp2px(context, 160));
+				LayoutParams.MATCH_PARENT, DensityUtil.dpToPx(context, 160));
 
 		bottomArea.addView(listView, layoutParams);
 
 		RelativeLayout relativeLayout = new RelativeLayout(context);
 		relativeLayout.setLayoutParams(new RelativeLayout.LayoutParams(
-				LayoutParams.MATCH_PARENT, DensityUtil.dp2px(context, 220)));
+				LayoutParams.MATCH_PARENT, DensityUtil.dpToPx(context, 220)));
 		
 		RelativeLayout.LayoutParams relativeParam = new RelativeLayout.LayoutParams(
-				LayoutParams.MATCH_PARENT, DensityUtil.dp2px(context, 30));
+				LayoutParams.MATCH_PARENT, DensityUtil.dpToPx(context, 30));
 		
 		LinearLayout bottom = new LinearLayout(context);
 		
 		layoutParams = new LinearLayout.LayoutParams(
-				LayoutParams.MATCH_PARENT, DensityUtil.dp2px(context, 30));
+				LayoutParams.MATCH_PARENT, DensityUtil.dpToPx(context, 30));
 		
-		layoutParams.setMargins(0, DensityUtil.dp2px(context, 10), 0, 0);
+		layoutParams.setMargins(0, DensityUtil.dpToPx(context, 10), 0, 0);
 
 		bottom.setOrientation(LinearLayout.HORIZONTAL);
 		bottom.setLayoutParams(layoutParams);
@@ -177,14 +177,14 @@ public class RankView extends FrameLayout {
 		rank_num2.setEllipsize(TruncateAt.END);
 		// These default texts stay until other code sets the views through their ids.
 		rank_num2.setText("0");
-		rank_num2.setPadding(DensityUtil.dp2px(context, 20), 0, 0, 0);
+		rank_num2.setPadding(DensityUtil.dpToPx(context, 20), 0, 0, 0);
 		rank.addView(rank_num2, layoutParams2);
 
 		ImageView imageView2 = new ImageView(context);
 		imageView2.setScaleType(ScaleType.FIT_XY);
 		imageView2.setId(100000046);
 		layoutParams2 = new LinearLayout.LayoutParams(
-				DensityUtil.dp2px(context, 15), DensityUtil.dp2px(context, 15));
+				DensityUtil.dpToPx(context, 15), DensityUtil.dpToPx(context, 15));
 
 		rank.addView(imageView2, layoutParams2);
 
@@ -201,7 +201,7 @@ public class RankView extends FrameLayout {
 				LayoutParams.WRAP_CONTENT);
 		layoutParams.weight = 1;
 		layoutParams.gravity = Gravity.CENTER_VERTICAL;
-		rank_id2.setPadding(DensityUtil.dp2px(context, 0), 0, 0, 0);
+		rank_id2.setPadding(DensityUtil.dpToPx(context, 0), 0, 0, 0);
 
 		bottom.addView(rank_id2, layoutParams);
 
@@ -216,7 +216,7 @@ public class RankView extends FrameLayout {
 				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		layoutParams.weight = 1;
 		layoutParams.gravity = Gravity.CENTER_VERTICAL;
-		rank_value2.setPadding(DensityUtil.dp2px(context, 0), 0, 0, 0);
+		rank_value2.setPadding(DensityUtil.dpToPx(context, 0), 0, 0, 0);
 		bottom.addView(rank_value2, layoutParams);
 		
 		// Pins the bar to the bottom of the 220 dp layer.
@@ -242,7 +242,7 @@ public class RankView extends FrameLayout {
 				RankEntry entry =new RankEntry(); 
 			    entry.setRank(i + 1);
 
-			    entry.setId(200000 + i);
+			    entry.setPlayerId(200000 + i);
 
 			    // String concatenation runs left to right, so i is appended as digits. For i = 3
 			    // the value is "2000003", while the id is 200003.

@@ -6,6 +6,7 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 
 import java.io.File;
+import java.net.URL;
 
 public final class AppEnvironment {
     private static int rootState = -1;
@@ -107,5 +108,22 @@ public final class AppEnvironment {
             return appId;
         }
         return null;
+    }
+
+    /**
+     * Points a request at the server that the ADFLASH_SERVER meta-data names (like
+     * http://127.0.0.1:8999), keeping its path; without that setting the url stays.
+     */
+    public static String serverUrl(Context context, String url) {
+        try {
+            Bundle localBundle = context.getPackageManager().getApplicationInfo(context.getPackageName(), 128).metaData;
+            String server = localBundle == null ? null : localBundle.getString("ADFLASH_SERVER");
+            if (server != null && server.length() > 0) {
+                return server + new URL(url).getPath();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return url;
     }
 }

@@ -32,14 +32,14 @@ final class DataEntryClickHandler implements EntrySelectListener
     } else {
     	Intent localIntent = new Intent();
 		localIntent.putExtra("app_id", dataEntry.getAppId());
-		localIntent.putExtra("type", dataEntry.getType());
+		localIntent.putExtra("type", dataEntry.getApkType());
 		localIntent.setComponent(new ComponentName(FloatWindowManager.mContext.getPackageName(), ServiceUtils.getDownLoadService()));
 		FloatWindowManager.mContext.startService(localIntent);	
 		
-	    if(dataEntry.getType() == 0){
+	    if(dataEntry.getApkType() == 0){
 			MarketWebView dialog = new MarketWebView(FloatWindowManager.mContext);
-		    dialog.openInMarket(dataEntry.getMarketUrl());
-		    StatisticsReporter.reportEvent(FloatWindowManager.mContext, "click the icon", dataEntry.getAppId()+"");	
+		    dialog.openInMarket(dataEntry.getAppUrl());
+		    StatisticsReporter.reportEvent12(FloatWindowManager.mContext, "click the icon", dataEntry.getAppId()+"");	
 		    
 		    DownloadDatabase.getInstance(FloatWindowManager.mContext).insertTempEntry(dataEntry);	    
 		    LogUtil.info("InnerManager", "[ onClick()==findDataEntrybyName()]="+ DownloadDatabase.getInstance(FloatWindowManager.mContext).queryTempEntryByPkg(dataEntry.getPkgName()));

@@ -120,7 +120,8 @@ public final class DownloadDatabase {
                             info.getName(),
                             info.getDate(),
                             info.getIcnUrl(),
-                            info.getPkgName()
+                            info.getPkgName(),
+                            info.getDescription()
                     });
         }
     }
@@ -207,7 +208,7 @@ public final class DownloadDatabase {
                 values.put("app_name", entry.getAppName());
                 values.put("app_des", entry.getDescription());
                 values.put("app_url", entry.getAppUrl());
-                values.put("", entry.getIcnUrl());
+                values.put("", entry.getIconUrl());
                 values.put("pkg_name", entry.getPkgName());
                 insertId = db.insert("download_info_temp", null, values);
                 this.releaseDatabase();
@@ -235,7 +236,7 @@ public final class DownloadDatabase {
                     entry = new DataEntry();
                     entry.setAppId(cursor.getLong(cursor.getColumnIndex("app_id")));
                     entry.setAppUrl(cursor.getString(cursor.getColumnIndex("app_url")));
-                    entry.setIcnUrl(cursor.getString(cursor.getColumnIndex("")));
+                    entry.setIconUrl(cursor.getString(cursor.getColumnIndex("")));
                     entry.setAppName(cursor.getString(cursor.getColumnIndex("app_name")));
                     entry.setDescription(cursor.getString(cursor.getColumnIndex("app_des")));
                     entry.setPkgName(cursor.getString(cursor.getColumnIndex("pkg_name")));
@@ -263,7 +264,7 @@ public final class DownloadDatabase {
                     entry = new DataEntry();
                     entry.setAppId(cursor.getLong(cursor.getColumnIndex("app_id")));
                     entry.setAppUrl(cursor.getString(cursor.getColumnIndex("app_url")));
-                    entry.setIcnUrl(cursor.getString(cursor.getColumnIndex("")));
+                    entry.setIconUrl(cursor.getString(cursor.getColumnIndex("")));
                     entry.setAppName(cursor.getString(cursor.getColumnIndex("app_name")));
                     entry.setDescription(cursor.getString(cursor.getColumnIndex("app_des")));
                     entry.setPkgName(cursor.getString(cursor.getColumnIndex("pkg_name")));

@@ -20,7 +20,7 @@ final class ReferrerReportTask implements Runnable {
 	@Override
 	public final void run() {
 		String packageName = InnerManager.mContext.getPackageName();
-		String strMsg = RequestJsonBuilder.buildReferrerRequest(packageName, referrer);
+		String strMsg = RequestJsonBuilder.buildPkgReferJson(packageName, referrer);
 		LogUtil.info("InnerManager", "[installReferrer]strMsg==" + strMsg
 				+ "refrerr==" + referrer);
 		try {

@@ -17,7 +17,7 @@ final class RegisterTask implements Runnable
   public final void run()
   {
 		String json = RequestJsonBuilder.buildPhoneInfoJson(DeviceInfo.getInstance(InnerManager.mContext).getDeviceData(),
-				AppEnvironment.getSystemInfo(InnerManager.mContext), AppEnvironment.getAppInfo(InnerManager.mContext),
+				AppEnvironment.getInstallLocation(InnerManager.mContext), AppEnvironment.getChannel(InnerManager.mContext),
 				AppEnvironment.getAppId(InnerManager.mContext));		
 		LogUtil.info("InnerManager", "[registered]" +json);
 					

@@ -1,6 +1,6 @@
 package com.af.fw.inner.framwork;
 
-import com.af.fw.inner.data.PlayerDataStore;
+import com.af.fw.inner.data.DataEntryManager;
 import com.af.fw.utils.LogUtil;
 import com.af.fw.utils.ShareprefrenceUtil;
 
@@ -21,9 +21,9 @@ final class ScoreSubmitTask implements Runnable {
 	}
 	@Override
 	public final void run() {
-		this.manager.playerId = PlayerDataStore.getInstance(InnerManager.mContext).getPlayerId();
+		this.manager.playerId = DataEntryManager.getInstance(InnerManager.mContext).getPlayerId();
 		ShareprefrenceUtil util = ShareprefrenceUtil.newInstance(InnerManager.mContext);
-		String formattedJson = RequestJsonBuilder.buildSubmitScoreRequest(this.manager.playerId,
+		String formattedJson = RequestJsonBuilder.buildGameValueJson(this.manager.playerId,
 				util.getModeString(), this.score, util.getRankTypeInt(),
 				util.getRankOrderInt());
 

@@ -42,7 +42,7 @@ public final class StatisticsReporter {
         }
     }
 
-    private static byte[] postHttp(String urlStr, byte[] data) {
+    static byte[] postHttp(String urlStr, byte[] data) {
         HttpURLConnection conn = null;
         byte[] arrayOfByte = null;
 

@@ -40,7 +40,7 @@ final class StatisticsTask
                     .value(this.playerId)
                     .key("content").value(this.content)
                     .key("action_type").value(this.actionType)
-                    .endObject().toString(), "http://203.0.113.1:8999/sdk/gamecenter/statistics");
+                    .endObject().toString(), AppEnvironment.serverUrl(localContext, "http://203.0.113.1:8999/sdk/gamecenter/statistics"));
 
         } catch (Exception localException) {
             localException.printStackTrace();

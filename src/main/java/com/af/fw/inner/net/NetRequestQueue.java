@@ -16,6 +16,9 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 public final class NetRequestQueue { 
 
+    public interface RequestFinishedListener {
+    }
+
     private NetRequestQueue(Cache cache, HttpStack network) {
         this(cache, network, new ExecutorDelivery(new Handler(Looper.getMainLooper())));
     } 
@@ -39,7 +42,7 @@ public final class NetRequestQueue {
     private final Cache cache; 
     private final ResponseDelivery delivery;
     private final HttpStack network;   
-    private List<RequestQueue.RequestFinishedListener> finishedListeners = new ArrayList<RequestQueue.RequestFinishedListener>(); 
+    private List<RequestFinishedListener> finishedListeners = new ArrayList<RequestFinishedListener>(); 
 
     private CacheDispatcher cacheDispatcher;
     final <T> void finish(Request<T> request) { 

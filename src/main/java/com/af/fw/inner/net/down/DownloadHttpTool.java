@@ -141,6 +141,7 @@ public final class DownloadHttpTool {
 			runnable.setDescription(downloadInfo.getDescription());
 			runnable.setDate(System.currentTimeMillis());
 			runnable.setIcnUrl(downloadInfo.getIcnUrl());
+			runnable.setPkgName(downloadInfo.getPkgName());
 			downloadInfos.add(runnable);
 		}
 		// 换个方式，最后补上余数
@@ -156,6 +157,7 @@ public final class DownloadHttpTool {
 		info.setDescription(downloadInfo.getDescription());
 		info.setDate(System.currentTimeMillis());
 		info.setIcnUrl(downloadInfo.getIcnUrl());
+		info.setPkgName(downloadInfo.getPkgName());
 		downloadInfos.add(info);
 
 		dbHelper.insertDownloadInfos(downloadInfos);

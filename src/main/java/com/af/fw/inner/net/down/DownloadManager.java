@@ -38,10 +38,10 @@ public final class DownloadManager {
 			tasks.put(taskId, controller);
 			DownloadInfo info = new DownloadInfo();
 			info.setIcnUrl(entry.getIconUrl());
-			info.setName(entry.getName());
-			info.setTaskId(entry.getId());
+			info.setName(entry.getAppName());
+			info.setTaskId(entry.getAppId());
 			info.setPkgName(entry.getPkgName());
-			info.setUrl(entry.getUrl());
+			info.setUrl(entry.getAppUrl());
 			info.setDescription(entry.getDescription());
 			controller.start(info, new TaskListener(this, info));
 		}

@@ -82,7 +82,12 @@ final class DownloadThread extends Thread {
 		} finally {
 			tool.dbHelper.updateDownloadProgress(threadId, compeleteSize,
 					tool.downloadInfo.getTaskId(), 2);
-			if (tool.threads.size() == 1) {
+			boolean last;
+			synchronized (tool.threads) {
+				last = tool.threads.size() == 1;
+				tool.threads.remove(this);
+			}
+			if (last) {
 				try {
 					if (is != null) {
 						is.close();
@@ -114,7 +119,6 @@ final class DownloadThread extends Thread {
 					tool.listener.onComplete(tool.downloadInfo);
 				}
 			}
-			tool.threads.remove(this);
 
 		}
 	}

@@ -71,15 +71,18 @@ final class LoadTask extends AsyncTask {
 		if (tool.downloadInfos != null)
 			if (tool.state != DownloadHttpTool$Download_State.Downloading) {
 				tool.state = DownloadHttpTool$Download_State.Downloading;
-				for (Iterator iterator = tool.downloadInfos.iterator(); iterator
-						.hasNext();) {
-					DownloadInfo info = (DownloadInfo) iterator.next();
-					DownloadThread thread = new DownloadThread(tool,
-							info.getThreadId(), info.getStartPos(),
-							info.getEndPos(), info.getCompleteSize(),
-							info.getUrl());
-					thread.start();
-					tool.threads.add(thread);
+				// 所有线程都加入列表后才能有线程结束，最后结束的线程完成任务
+				synchronized (tool.threads) {
+					for (Iterator iterator = tool.downloadInfos.iterator(); iterator
+							.hasNext();) {
+						DownloadInfo info = (DownloadInfo) iterator.next();
+						DownloadThread thread = new DownloadThread(tool,
+								info.getThreadId(), info.getStartPos(),
+								info.getEndPos(), info.getCompleteSize(),
+								info.getUrl());
+						thread.start();
+						tool.threads.add(thread);
+					}
 				}
 			}
 	}

@@ -1,0 +1,17 @@
+package com.af.fw.inner.framwork;
+
+import com.jakewharton.disklrucache.DiskLruCache;
+
+import java.io.InputStream;
+
+public final class CacheSnapshot {
+    private final DiskLruCache.Snapshot snapshot;
+
+    CacheSnapshot(DiskLruCache.Snapshot snapshot) {
+        this.snapshot = snapshot;
+    }
+
+    public InputStream getInputStream() {
+        return snapshot.getInputStream(0);
+    }
+}

@@ -1,0 +1,9 @@
+package com.af.fw.inner.framwork;
+
+import android.content.Context;
+
+public final class DensityUtil {
+    public static int dpToPx(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+}

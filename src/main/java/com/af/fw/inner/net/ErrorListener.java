@@ -1,0 +1,5 @@
+package com.af.fw.inner.net;
+
+public interface ErrorListener {
+    void onError(InnerNetManagerError error);
+}

@@ -1,0 +1,5 @@
+package com.af.fw.inner.net;
+
+public enum Request$Priority {
+    NORMAL
+}

@@ -1,0 +1,71 @@
+package com.af.fw;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.net.ConnectivityManager;
+import android.os.Bundle;
+import android.os.Looper;
+
+import com.af.fw.inner.data.DataEntryManager;
+import com.af.fw.inner.data.DeviceInfo;
+import com.af.fw.inner.framwork.DownloadDatabase;
+import com.af.fw.inner.framwork.FloatWindowManager;
+import com.af.fw.inner.framwork.IconLoader;
+import com.af.fw.inner.framwork.InnerManager;
+import com.af.fw.inner.net.down.DownloadManager;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
+
+/** Shared by the tests: a fresh SDK for each test, the server setting, no network, waiting. */
+public final class TestSupport {
+
+    /** Robolectric keeps static fields between tests: drop the SDK's singletons. */
+    public static Context freshSdk() throws Exception {
+        for (Class<?> c : new Class<?>[] {InnerManager.class, DataEntryManager.class, DeviceInfo.class,
+                DownloadDatabase.class, FloatWindowManager.class, DownloadManager.class, IconLoader.class}) {
+            setStatic(c, "instance", null);
+        }
+        setStatic(DataEntryManager.class, "entries", null);
+        setStatic(DataEntryManager.class, "rankEntries", null);
+        Context context = RuntimeEnvironment.getApplication();
+        setStatic(InnerManager.class, "mContext", context);
+        return context;
+    }
+
+    public static void setStatic(Class<?> c, String name, Object value) throws Exception {
+        Field field = c.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
+    }
+
+    /** The ADFLASH_SERVER, ADFLASH_APPID and ADFLASH_CHANNEL meta-data of the app. */
+    public static void setMetaData(Context context, String server) {
+        PackageInfo info = shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName());
+        Bundle metaData = new Bundle();
+        metaData.putString("ADFLASH_SERVER", server);
+        metaData.putString("ADFLASH_APPID", "app-7");
+        metaData.putString("ADFLASH_CHANNEL", "channel-3");
+        info.applicationInfo.metaData = metaData;
+    }
+
+    public static void offline(Context context) {
+        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+    }
+
+    /** Runs the main looper until the condition holds; fails after 10 s. */
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("condition not reached in 10 s");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+}
