@@ -44,7 +44,7 @@ public final class IconLoader {
 
     public void load(final ImageView view, final String url) {
         view.setTag(url);
-        view.setImageBitmap(null);
+        view.setImageDrawable(null);
         if (url == null) {
             return;
         }
