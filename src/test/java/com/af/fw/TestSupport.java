@@ -14,6 +14,7 @@ import com.af.fw.inner.framwork.DownloadDatabase;
 import com.af.fw.inner.framwork.FloatWindowManager;
 import com.af.fw.inner.framwork.IconLoader;
 import com.af.fw.inner.framwork.InnerManager;
+import com.af.fw.inner.net.down.DownloadHttpTool;
 import com.af.fw.inner.net.down.DownloadManager;
 
 import org.robolectric.RuntimeEnvironment;
@@ -32,6 +33,7 @@ public final class TestSupport {
         }
         setStatic(DataEntryManager.class, "entries", null);
         setStatic(DataEntryManager.class, "rankEntries", null);
+        setStatic(DownloadHttpTool.class, "downloadPath", "");
         Context context = RuntimeEnvironment.getApplication();
         setStatic(InnerManager.class, "mContext", context);
         return context;
