@@ -119,7 +119,7 @@ public final class FloatingLogoView extends LinearLayout implements
 			if (downRawX == rawX && downRawY == rawY) {
 				openWindow();
 			}
-			if (w < 10 && h < 10) {
+			if (Math.abs(w) < 10 && Math.abs(h) < 10) {
 				openWindow();
 			}
 
