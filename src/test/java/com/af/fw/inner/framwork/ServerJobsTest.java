@@ -3,9 +3,16 @@ package com.af.fw.inner.framwork;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.os.Binder;
 import android.os.Looper;
+import android.os.Parcel;
 
 import com.af.fw.LocalServer;
 import com.af.fw.RecordingListener;
@@ -65,11 +72,42 @@ public class ServerJobsTest {
         assertEquals("app-7", register.getString("app_id"));
         assertEquals("channel-3", register.getString("channel_id"));
         assertEquals(35, register.getJSONObject("phone_info").getInt("sdk_int"));
+        assertFalse(register.getJSONObject("phone_info").has("ad_id"));
         assertEquals(777, new JSONObject(server.bodies(GAMES).get(0)).getLong("player_id"));
         assertEquals(777, new JSONObject(server.bodies(RANKING).get(0)).getLong("player_id"));
         assertEquals(2, DataEntryManager.getEntries().size());
         // kept for a later start without network
         assertEquals(StoredDataTest.GAMES, DataEntryManager.getDataJson());
+    }
+
+    @Test
+    public void registerSendsTheAdvertisingIdThatPlayServicesGive() throws Exception {
+        PackageInfo gms = new PackageInfo();
+        gms.packageName = "com.google.android.gms";
+        gms.applicationInfo = new ApplicationInfo();
+        gms.applicationInfo.packageName = gms.packageName;
+        shadowOf(context.getPackageManager()).installPackage(gms);
+        shadowOf((Application) context).setComponentNameAndServiceForBindService(
+                new ComponentName(gms.packageName, "AdvertisingIdService"), new Binder() {
+                    @Override
+                    protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) {
+                        data.enforceInterface("com.google.android.gms.ads.identifier.internal.IAdvertisingIdService");
+                        reply.writeNoException();
+                        if (code == 1) {
+                            reply.writeString("ad-123");
+                        } else {
+                            reply.writeInt(0);
+                        }
+                        return true;
+                    }
+                });
+        server.answer(REGISTER, "{\"result\":\"0\",\"player_id\":777}");
+
+        InnerManager.getInstance(context).init();
+        TestSupport.waitFor(() -> server.bodies(REGISTER).size() == 1);
+
+        JSONObject phoneInfo = new JSONObject(server.bodies(REGISTER).get(0)).getJSONObject("phone_info");
+        assertEquals("ad-123", phoneInfo.getString("ad_id"));
     }
 
     @Test

@@ -1,6 +1,8 @@
 package com.af.fw.inner.framwork;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.fail;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
@@ -22,6 +24,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.security.InvalidKeyException;
 import java.util.Arrays;
 import java.util.List;
 
@@ -118,6 +123,22 @@ public class StoredDataTest {
         info.setPkgName("com.sea");
         info.setDescription("swim");
         return info;
+    }
+
+    @Test
+    public void desFileCipherWritesNothingWithoutItsKey() throws Exception {
+        File plain = new File(context.getCacheDir(), "plain.txt");
+        FileOutputStream out = new FileOutputStream(plain);
+        out.write("score 1200".getBytes());
+        out.close();
+        File secret = new File(context.getCacheDir(), "secret.bin");
+
+        try {
+            DesFileCipher.encryptFile(plain.getPath(), secret.getPath());
+            fail("the build carries no DES key, so encryption must refuse");
+        } catch (InvalidKeyException expected) {
+        }
+        assertFalse(secret.exists());
     }
 
     @Test
