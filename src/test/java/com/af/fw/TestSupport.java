@@ -21,6 +21,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.TimeUnit;
 
 /** Shared by the tests: a fresh SDK for each test, the server setting, no network, waiting. */
 public final class TestSupport {
@@ -36,7 +38,18 @@ public final class TestSupport {
         setStatic(DownloadHttpTool.class, "downloadPath", "");
         Context context = RuntimeEnvironment.getApplication();
         setStatic(InnerManager.class, "mContext", context);
+        // nothing may reach the code's fixed addresses: a closed local port until a test sets its server
+        setMetaData(context, "http://127.0.0.1:9");
         return context;
+    }
+
+    /** Lets the SDK's queued requests end while the test's server setting still holds. */
+    public static void drain() throws Exception {
+        Field field = InnerManager.class.getDeclaredField("executor");
+        field.setAccessible(true);
+        ExecutorService executor = (ExecutorService) field.get(InnerManager.getInstance(RuntimeEnvironment.getApplication()));
+        executor.shutdown();
+        executor.awaitTermination(10, TimeUnit.SECONDS);
     }
 
     public static void setStatic(Class<?> c, String name, Object value) throws Exception {

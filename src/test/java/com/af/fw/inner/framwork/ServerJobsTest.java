@@ -49,7 +49,8 @@ public class ServerJobsTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        TestSupport.drain();
         server.stop();
     }
 

@@ -63,10 +63,9 @@ public class WindowJobsTest {
     }
 
     @After
-    public void tearDown() {
-        if (FloatWindowManager.getInstance(context) != null) {
-            FloatWindowManager.getInstance(context).onDestroy();
-        }
+    public void tearDown() throws Exception {
+        FloatWindowManager.getInstance(context).onDestroy();
+        TestSupport.drain();
         server.stop();
     }
 
