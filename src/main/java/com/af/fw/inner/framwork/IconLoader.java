@@ -66,6 +66,8 @@ public final class IconLoader {
     }
 
     abstract static class BitmapRequest extends Request<Bitmap> {
+        private static final Pattern MAX_AGE = Pattern.compile("max-age=(\\d+)");
+
         BitmapRequest(final String url) {
             super(url, new ErrorListener() {
                 @Override
@@ -95,7 +97,7 @@ public final class IconLoader {
             entry.serverDate = HttpStack.parseDate(headers.get("Date"));
             entry.lastModified = HttpStack.parseDate(headers.get("Last-Modified"));
             String cacheControl = headers.get("Cache-Control");
-            Matcher maxAge = Pattern.compile("max-age=(\\d+)").matcher(cacheControl == null ? "" : cacheControl);
+            Matcher maxAge = MAX_AGE.matcher(cacheControl == null ? "" : cacheControl);
             long expires = HttpStack.parseDate(headers.get("Expires"));
             if (maxAge.find()) {
                 entry.ttl = System.currentTimeMillis() + Long.parseLong(maxAge.group(1)) * 1000;
