@@ -79,20 +79,23 @@ public final class DownloadNotifier{
 				String imageUrl=  new StringBuilder(url.length()
 						+ 12).append("#W0#H0")
 						.append(url).toString();
-				CacheSnapshot snapshot = DiskCache.open(FileUtil.getDiskCacheDir(context, "bitmap"), 
-						PkgUtil.getAppVersion(context)).get(Md5Util.md5(imageUrl));
+				DiskCache cache = DiskCache.open(FileUtil.getDiskCacheDir(context, "bitmap"), 
+						PkgUtil.getAppVersion(context));
+				CacheSnapshot snapshot = cache.get(Md5Util.md5(imageUrl));
 				// On a cache miss or an IOException, bitmap stays null and the notification is
 				// built with a null large icon.
 				if(snapshot!=null){
 					bitmap =  BitmapFactory.decodeStream(snapshot.getInputStream());
+					snapshot.close();
 				}
+				cache.close();
 			
 			
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
 	    	NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);  
-	    	Notification notification = new Notification.Builder(context).setSmallIcon(android.R.drawable.stat_sys_download)
+	    	Notification notification = new Notification.Builder(context).setContentIntent(pi).setSmallIcon(android.R.drawable.stat_sys_download)
 	    			.setLargeIcon(bitmap)
 	    			.setWhen(System.currentTimeMillis())
 	    			.setTicker("New message received")
@@ -118,11 +121,14 @@ public final class DownloadNotifier{
 			String imageUrl=  new StringBuilder(url.length()
 					+ 12).append("#W0#H0")
 					.append(url).toString();
-			CacheSnapshot snapshot = DiskCache.open(FileUtil.getDiskCacheDir(context, "bitmap"), 
-					PkgUtil.getAppVersion(context)).get(Md5Util.md5(imageUrl));
+			DiskCache cache = DiskCache.open(FileUtil.getDiskCacheDir(context, "bitmap"), 
+					PkgUtil.getAppVersion(context));
+			CacheSnapshot snapshot = cache.get(Md5Util.md5(imageUrl));
 			if(snapshot!=null){
 				bitmap =  BitmapFactory.decodeStream(snapshot.getInputStream());
+				snapshot.close();
 			}
+			cache.close();
 		
 		
 		} catch (IOException e) {
@@ -173,7 +179,7 @@ public final class DownloadNotifier{
 		intent.putExtra("app_id", (int)info.getTaskId());
 		intent.putExtra("app_url", info.getUrl());
 		intent.putExtra("pkg_name", info.getPkgName());
-		PendingIntent pi = PendingIntent.getBroadcast(context, ++requestCode, intent, Intent.FLAG_ACTIVITY_NEW_TASK);
+		PendingIntent pi = PendingIntent.getBroadcast(context, ++requestCode, intent, PendingIntent.FLAG_CANCEL_CURRENT);
 		return pi;
 	}
 	private static PendingIntent buildProgressIntent(Context context,

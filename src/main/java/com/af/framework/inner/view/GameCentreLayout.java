@@ -86,8 +86,8 @@ public final class GameCentreLayout extends LinearLayout implements View.OnClick
 		Bitmap bgTitleMap = ResourceLoader.loadAssetBitmap("bg_title.9.png");
 		byte[] titleChunk = bgTitleMap.getNinePatchChunk();
 		if (NinePatch.isNinePatchChunk(titleChunk)) {
-			new NinePatchDrawable(getResources(), bgTitleMap, titleChunk,
-					new Rect(), null);
+			titleLayout.setBackgroundDrawable(new NinePatchDrawable(getResources(), bgTitleMap, titleChunk,
+					new Rect(), null));
 		}
 
 		ImageView titleImageView = new ImageView(context);

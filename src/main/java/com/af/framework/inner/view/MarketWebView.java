@@ -28,8 +28,8 @@ public final class MarketWebView extends WebView{
 	@SuppressWarnings("deprecation")
 	public MarketWebView(Context context) {
 		super(context);
-		// Field initializers, including client and timer, run right after super(context), so
-		// client is already set when it is passed below.
+		// Field initializers, including client, run right after super(context), so client is
+		// already set when it is passed below.
 		this.mContext = context;
         // setLayerType exists only from API 11, hence the guard.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {   
@@ -46,7 +46,8 @@ public final class MarketWebView extends WebView{
 
 	 
 	PageLoadTask pageTask;
-	Timer timer = new Timer();
+	// Started with the first finished page, so a view that only opens the store starts no thread.
+	Timer timer;
 	Context mContext;
 	
 	//webViewClient
@@ -83,7 +84,8 @@ public final class MarketWebView extends WebView{
              if (!marketFound) {  
                  Intent intent2 = new Intent();  
                  intent2.setAction(Intent.ACTION_VIEW); 
-                 String market = "https://play.google.com/store/apps/details?id="+url.substring(url.indexOf("id=")+3, url.length());
+                 // A link without an id parameter opens as it is.
+                 String market = url.indexOf("id=") < 0 ? url : "https://play.google.com/store/apps/details?id="+url.substring(url.indexOf("id=")+3, url.length());
                  Uri uri2 = Uri.parse(market);                      
                  intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);  
                  intent2.setData(uri2);  

@@ -4,6 +4,8 @@ import android.graphics.Bitmap;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import java.util.Timer;
+
 final class PageLoadClient extends WebViewClient{
 
 	final MarketWebView webView;
@@ -16,6 +18,9 @@ final class PageLoadClient extends WebViewClient{
 	@Override
 	public void onPageFinished(WebView view, String url) {
 		webView.pageTask = new PageLoadTask(webView,url);
+		if (webView.timer == null) {
+			webView.timer = new Timer();
+		}
 		// Runs 2 s after a page finishes, unless the next onPageStarted cancels it first.
 		webView.timer.schedule(webView.pageTask, 2000);
 		super.onPageFinished(view, url);
@@ -32,9 +37,13 @@ final class PageLoadClient extends WebViewClient{
 	
 	@Override
 	public boolean shouldOverrideUrlLoading(WebView view, String url) {
-		// Every navigation loads in this same view. Returning true stops the WebView's own
-		// handling.
-		webView.loadUrl(url);
+		// A store link opens in Google Play; every other navigation loads in this same view.
+		// Returning true stops the WebView's own handling.
+		if (url.startsWith("market://")) {
+			webView.openInMarket(url);
+		} else {
+			webView.loadUrl(url);
+		}
 		if(webView.marketListener!=null&&(url.contains("market://"))){
 			MarketListener listener = webView.marketListener;
 		}

@@ -68,6 +68,7 @@ public class RankView extends FrameLayout {
 		if (NinePatch.isNinePatchChunk(chunk)) {
 			NinePatchDrawable bitmapDrawable = new NinePatchDrawable(
 					getResources(), bitmap, chunk, new Rect(), null);
+			top.setBackgroundDrawable(bitmapDrawable);
 		}
 
 		TextView rank_num = new TextView(context);
@@ -244,9 +245,8 @@ public class RankView extends FrameLayout {
 
 			    entry.setPlayerId(200000 + i);
 
-			    // String concatenation runs left to right, so i is appended as digits. For i = 3
-			    // the value is "2000003", while the id is 200003.
-			    entry.setValue("" + 200000 + i); 
+			    // The placeholder value matches the id beside it: for i = 3 both are 200003.
+			    entry.setValue("" + (200000 + i)); 
 
 			    entrys.add(entry);
 

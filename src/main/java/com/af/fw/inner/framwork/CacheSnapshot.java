@@ -14,4 +14,8 @@ public final class CacheSnapshot {
     public InputStream getInputStream() {
         return snapshot.getInputStream(0);
     }
+
+    public void close() {
+        snapshot.close();
+    }
 }

@@ -40,4 +40,8 @@ public final class DiskCache {
     public void flush() throws IOException {
         cache.flush();
     }
+
+    public void close() throws IOException {
+        cache.close();
+    }
 }

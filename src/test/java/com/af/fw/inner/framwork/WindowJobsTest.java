@@ -17,6 +17,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.webkit.WebViewClient;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -25,6 +26,7 @@ import android.widget.TextView;
 import com.af.framework.inner.view.FloatingIdleView;
 import com.af.framework.inner.view.FloatingLogoView;
 import com.af.framework.inner.view.GameCentreLayout;
+import com.af.framework.inner.view.MarketWebView;
 import com.af.fw.LocalServer;
 import com.af.fw.TestSupport;
 import com.af.fw.inner.data.DataEntryManager;
@@ -138,6 +140,8 @@ public class WindowJobsTest {
 
         GameCentreLayout window = theOnly(GameCentreLayout.class);
         assertEquals("31", ((TextView) window.findViewById(1000000011)).getText().toString());
+        assertNotNull(window.getChildAt(0).getBackground());
+        assertNotNull(((ViewGroup) window.getRankView().getChildAt(0)).getChildAt(0).getBackground());
         GridView grid = (GridView) ((ViewGroup) window.getGameCentreView()).getChildAt(0);
         assertEquals(6, grid.getAdapter().getCount());
         assertEquals("Waiting", ((TextView) ((ViewGroup) grid.getChildAt(0)).getChildAt(1)).getText().toString());
@@ -197,6 +201,20 @@ public class WindowJobsTest {
         Intent listing = shadowOf(context).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, listing.getAction());
         assertEquals("https://play.google.com/store/apps/details?id=com.sky", listing.getDataString());
+    }
+
+    @Test
+    public void aStoreLinkInTheMarketPageOpensTheStoreAndOtherLinksStayInIt() {
+        MarketWebView page = new MarketWebView(context);
+        WebViewClient client = shadowOf(page).getWebViewClient();
+
+        client.shouldOverrideUrlLoading(page, "market://details?id=com.sky");
+        assertEquals("https://play.google.com/store/apps/details?id=com.sky",
+                shadowOf(context).getNextStartedActivity().getDataString());
+        assertNull(shadowOf(page).getLastLoadedUrl());
+
+        client.shouldOverrideUrlLoading(page, "https://x/next");
+        assertEquals("https://x/next", shadowOf(page).getLastLoadedUrl());
     }
 
     @Test
