@@ -19,7 +19,12 @@ import com.af.fw.inner.net.down.DownloadManager;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.TimeUnit;
@@ -70,6 +75,23 @@ public final class TestSupport {
 
     public static void offline(Context context) {
         shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+    }
+
+    /** The files under dir that this process holds open, read from /proc/self/fd. */
+    public static List<String> openFilesUnder(File dir) throws IOException {
+        List<String> open = new ArrayList<String>();
+        String root = dir.getCanonicalPath() + "/";
+        for (File fd : new File("/proc/self/fd").listFiles()) {
+            try {
+                String target = Files.readSymbolicLink(fd.toPath()).toString();
+                if (target.startsWith(root)) {
+                    open.add(target);
+                }
+            } catch (IOException e) {
+                // closed while listing
+            }
+        }
+        return open;
     }
 
     /** Runs the main looper until the condition holds; fails after 10 s. */

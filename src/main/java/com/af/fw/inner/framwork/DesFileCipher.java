@@ -47,16 +47,22 @@ public final class DesFileCipher {
         Cipher encryptCipher = Cipher.getInstance("DES");
         encryptCipher.init(Cipher.ENCRYPT_MODE, secretKey);
         InputStream is = new FileInputStream(src);
-        OutputStream out = new FileOutputStream(dest);
-        CipherInputStream cis = new CipherInputStream(is, encryptCipher);
-        byte[] buffer = new byte[1024];
-        int r;
-        while ((r = cis.read(buffer)) > 0) {
-            out.write(buffer, 0, r);
+        OutputStream out = null;
+        try {
+            out = new FileOutputStream(dest);
+            CipherInputStream cis = new CipherInputStream(is, encryptCipher);
+            byte[] buffer = new byte[1024];
+            int r;
+            while ((r = cis.read(buffer)) > 0) {
+                out.write(buffer, 0, r);
+            }
+            cis.close();
+        } finally {
+            is.close();
+            if (out != null) {
+                out.close();
+            }
         }
-        cis.close();
-        is.close();
-        out.close();
     }
 
     /**
@@ -70,16 +76,22 @@ public final class DesFileCipher {
         Cipher decryptCipher = Cipher.getInstance("DES");
         decryptCipher.init(Cipher.DECRYPT_MODE, secretKey);
         InputStream is = new FileInputStream(src);
-        OutputStream out = new FileOutputStream(dest);
-        CipherOutputStream cos = new CipherOutputStream(out, decryptCipher);
-        byte[] buffer = new byte[1024];
-        int r;
-        while ((r = is.read(buffer)) >= 0) {
-            cos.write(buffer, 0, r);
+        OutputStream out = null;
+        try {
+            out = new FileOutputStream(dest);
+            CipherOutputStream cos = new CipherOutputStream(out, decryptCipher);
+            byte[] buffer = new byte[1024];
+            int r;
+            while ((r = is.read(buffer)) >= 0) {
+                cos.write(buffer, 0, r);
+            }
+            cos.close();
+        } finally {
+            if (out != null) {
+                out.close();
+            }
+            is.close();
         }
-        cos.close();
-        out.close();
-        is.close();
     }
 
 }

@@ -54,6 +54,7 @@ public final class DiskBitmapCache implements BitmapCache {
                     CacheSnapshot snapshot = diskCache.get(key);
                     if (snapshot != null) {
                         bitmap = BitmapFactory.decodeStream(snapshot.getInputStream());
+                        snapshot.close();
                     }
                 }
             } catch (IOException e) {
@@ -66,6 +67,9 @@ public final class DiskBitmapCache implements BitmapCache {
     @Override
     public void putBitmap(String url, Bitmap bitmap) {
         memoryCache.put(url, bitmap);
+        if (diskCache == null) {
+            return;
+        }
         try {
             String key = Md5Util.md5(url);
             DiskCacheEditor editor = diskCache.edit(key);

@@ -91,7 +91,7 @@ public final class DownloadDatabase {
      * @param url
      * @param taskId
      */
-    public static void markDownloadFailed(String url, long taskId) {
+    public static void markDownloadComplete(String url, long taskId) {
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         ContentValues values = new ContentValues();
         values.put("load_status", 3);
@@ -242,8 +242,13 @@ public final class DownloadDatabase {
                     entry.setPkgName(cursor.getString(cursor.getColumnIndex("pkg_name")));
                 }
             }
-            this.releaseDatabase();
         } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+            this.releaseDatabase();
         }
         return entry;
     }
@@ -270,8 +275,13 @@ public final class DownloadDatabase {
                     entry.setPkgName(cursor.getString(cursor.getColumnIndex("pkg_name")));
                 }
             }
-            this.releaseDatabase();
         } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+            this.releaseDatabase();
         }
         return entry;
     }

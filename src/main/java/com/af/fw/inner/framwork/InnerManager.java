@@ -66,11 +66,20 @@ public final class InnerManager
 	public final void loadData(DataNoticeListener listener)
 
 	{
-		this.listener = listener;
+		// A load without a listener keeps the one a pending load was started with.
+		if (listener != null) {
+			this.listener = listener;
+		}
 		if(!CacheSpaceUtil.isNetworkAvailable( mContext))
 		{
 			String dataBytes = DataEntryManager.getInstance(mContext).getDataJson();
 			List<DataEntry> dataList = RankJsonParser.parseDataJson(dataBytes);
+			if (dataList == null) {
+				if (this.listener != null) {
+					this.listener.error(1, "data is null and is no net");
+				}
+				return;
+			}
 			DataEntryManager.getInstance(mContext).saveDataEntries(dataList);
 			if(this.listener != null)
 			{
@@ -87,11 +96,20 @@ public final class InnerManager
 	 */
 	public final void loadRankData(DataNoticeListener listener)
 	{
-		this.listener = listener;
+		// A load without a listener keeps the one a pending load was started with.
+		if (listener != null) {
+			this.listener = listener;
+		}
 		if(!CacheSpaceUtil.isNetworkAvailable( mContext))
 		{
 			String dataBytes = DataEntryManager.getInstance(mContext).getRankJson();
 			List<RankEntry> rankEntries = RankJsonParser.parseRankJson(mContext,dataBytes);
+			if (rankEntries == null) {
+				if (this.listener != null) {
+					this.listener.error(2, "rank data is null and is no net");
+				}
+				return;
+			}
 			DataEntryManager.getInstance(mContext).saveRankEntries(rankEntries);
 			if(this.listener != null)
 			{

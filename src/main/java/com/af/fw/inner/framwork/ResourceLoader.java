@@ -40,6 +40,7 @@ public final class ResourceLoader {
             AssetManager localAssetManager = localResources.getAssets();
             InputStream localInputStream = localAssetManager.open(paramString);
             localBitmap = BitmapFactory.decodeStream(localInputStream);
+            localInputStream.close();
         } catch (Exception localException) {
             localException.printStackTrace();
         }

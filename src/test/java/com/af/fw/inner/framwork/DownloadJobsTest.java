@@ -113,6 +113,8 @@ public class DownloadJobsTest {
 
         File file = new File(FileUtil.getDownPath(context), "sea.apk");
         assertArrayEquals(apk, Files.readAllBytes(file.toPath()));
+        // each thread closes its part of the file once it ends
+        TestSupport.waitFor(() -> TestSupport.openFilesUnder(file.getParentFile()).isEmpty());
         assertEquals(Arrays.asList("", "bytes=0-4999", "bytes=5000-9999"), sortedBodies());
         Intent installer = shadowOf(context).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, installer.getAction());
@@ -148,6 +150,18 @@ public class DownloadJobsTest {
 
         assertArrayEquals(apk, Files.readAllBytes(new File(dir, "sea.apk").toPath()));
         assertEquals(Arrays.asList("bytes=1200-4999", "bytes=5000-9999"), sortedBodies());
+    }
+
+    @Test
+    public void aDownloadFolderThatCannotBeMadeKeepsNoThreadRows() throws Exception {
+        File folder = new File(FileUtil.getDownPath(context));
+        folder.delete();
+        new FileOutputStream(folder).close();
+
+        runService(new Intent().putExtra("app_id", 12L).putExtra("type", 1));
+        TestSupport.waitFor(() -> notifications.getNotification(12) != null);
+
+        assertEquals(0, DownloadDatabase.getInstance(context).queryDownloadInfos(12).size());
     }
 
     private static DownloadInfo row(int threadId, int start, int end, int done, String url) {

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.fail;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -16,6 +18,7 @@ import com.af.fw.inner.data.DataEntry;
 import com.af.fw.inner.data.DataEntryManager;
 import com.af.fw.inner.data.RankEntry;
 import com.af.fw.inner.net.down.DownloadInfo;
+import com.af.fw.utils.FileUtil;
 import com.af.fw.utils.ShareprefrenceUtil;
 
 import org.junit.Before;
@@ -142,16 +145,33 @@ public class StoredDataTest {
     }
 
     @Test
-    public void aBitmapPutIntoTheDiskCacheIsFoundByANewCache() {
+    public void aBitmapPutIntoTheDiskCacheIsFoundByANewCache() throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(8, 6, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.RED);
 
         new DiskBitmapCache(context).putBitmap("#W0#H0http://x/sea.png", bitmap);
         Bitmap found = new DiskBitmapCache(context).getBitmap("#W0#H0http://x/sea.png");
+        // a disk hit leaves only the caches' journals open
+        for (String open : TestSupport.openFilesUnder(FileUtil.getDiskCacheDir(context, "bitmap"))) {
+            assertTrue(open, open.endsWith("/journal"));
+        }
 
         assertNotNull(found);
         assertEquals(8, found.getWidth());
         assertEquals(Color.RED, found.getPixel(3, 3));
         assertNull(new DiskBitmapCache(context).getBitmap("#W0#H0http://x/other.png"));
+    }
+
+    @Test
+    public void aBitmapCacheWhoseDiskCannotOpenKeepsBitmapsInMemory() throws Exception {
+        File folder = FileUtil.getDiskCacheDir(context, "bitmap");
+        folder.getParentFile().mkdirs();
+        new FileOutputStream(folder).close();
+        DiskBitmapCache cache = new DiskBitmapCache(context);
+        Bitmap bitmap = Bitmap.createBitmap(8, 6, Bitmap.Config.ARGB_8888);
+
+        cache.putBitmap("#W0#H0http://x/sea.png", bitmap);
+
+        assertSame(bitmap, cache.getBitmap("#W0#H0http://x/sea.png"));
     }
 }

@@ -19,7 +19,7 @@ final class ControllerCallback implements DownloadCallback {
 		if (null != downloadinfo)
 			msg.obj = downloadinfo.getUrl();
 		controller.mHandler.sendMessage(msg);
-		DownloadDatabase.getInstance(controller.context).markDownloadFailed(
+		DownloadDatabase.getInstance(controller.context).markDownloadComplete(
 				downloadinfo.getUrl(), downloadinfo.getTaskId());
 		InstallTracker.onDownloadComplete(controller.context, downloadinfo.getUrl());
 	}

@@ -110,8 +110,10 @@ public final class DownloadHttpTool {
 
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
+			return;
 		} catch (IOException e) {
 			e.printStackTrace();
+			return;
 		} finally {
 			if (file != null) {
 				try {

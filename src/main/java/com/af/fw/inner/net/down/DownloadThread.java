@@ -63,7 +63,7 @@ final class DownloadThread extends Thread {
 				// 累加整个文件完成进度
 				compeleteSize = compeleteSize + readSize;
 				// 更新数据库中的下载信息
-				synchronized (this) {
+				synchronized (tool) {
 					tool.downloadedBytes += readSize;
 					Message msg = new Message();
 					msg.what = 0;
@@ -87,20 +87,20 @@ final class DownloadThread extends Thread {
 				last = tool.threads.size() == 1;
 				tool.threads.remove(this);
 			}
-			if (last) {
-				try {
-					if (is != null) {
-						is.close();
-					}
-					if (file != null) {
-						file.close();
-					}
-					if (connection != null) {
-						connection.disconnect();
-					}
-				} catch (Exception e) {
-					e.printStackTrace();
+			try {
+				if (is != null) {
+					is.close();
 				}
+				if (file != null) {
+					file.close();
+				}
+				if (connection != null) {
+					connection.disconnect();
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			if (last) {
 				if (tool.state == DownloadHttpTool$Download_State.Downloading) {
 					this.file = new File((new StringBuilder(
 							String.valueOf(DownloadHttpTool.downloadPath)))
