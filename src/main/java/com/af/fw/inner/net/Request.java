@@ -120,14 +120,18 @@ public abstract class Request<T> implements Comparable
         return shouldCache;
     }
     
-    public Request$Priority getPriority() {
-        return Request$Priority.NORMAL;
+    public enum Priority {
+        NORMAL
+    }
+
+    public Priority getPriority() {
+        return Priority.NORMAL;
     }
 	@Override
     public int compareTo(Object o) {
         Request other = (Request) o;
-        Request$Priority left = this.getPriority();
-        Request$Priority right = other.getPriority();
+        Priority left = this.getPriority();
+        Priority right = other.getPriority();
 
         // High-priority requests are "lesser" so they are sorted to the front.
         // Equal priorities are sorted by sequence number to provide FIFO ordering.

@@ -60,7 +60,11 @@ public final class DownloadHttpTool {
 	List<DownloadThread> threads = null;
 	Handler handler = null;
 
-	DownloadHttpTool$Download_State state = DownloadHttpTool$Download_State.Ready;
+	enum Download_State {
+		Ready, Downloading, Pause, Exception, Compeleted
+	}
+
+	Download_State state = Download_State.Ready;
 
 	public DownloadHttpTool(Context context, Handler progressHandler,
 			DownloadCallback listener) {

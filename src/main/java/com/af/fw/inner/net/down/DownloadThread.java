@@ -75,10 +75,10 @@ final class DownloadThread extends Thread {
 					tool.dbHelper.updateDownloadProgress(threadId,
 							compeleteSize, tool.downloadInfo.getTaskId(), 1);
 				}
-			} while (tool.state == DownloadHttpTool$Download_State.Downloading);
+			} while (tool.state == DownloadHttpTool.Download_State.Downloading);
 		} catch (Exception exception) {
 			exception.printStackTrace();
-			tool.state = DownloadHttpTool$Download_State.Exception;
+			tool.state = DownloadHttpTool.Download_State.Exception;
 		} finally {
 			tool.dbHelper.updateDownloadProgress(threadId, compeleteSize,
 					tool.downloadInfo.getTaskId(), 2);
@@ -101,7 +101,7 @@ final class DownloadThread extends Thread {
 				e.printStackTrace();
 			}
 			if (last) {
-				if (tool.state == DownloadHttpTool$Download_State.Downloading) {
+				if (tool.state == DownloadHttpTool.Download_State.Downloading) {
 					this.file = new File((new StringBuilder(
 							String.valueOf(DownloadHttpTool.downloadPath)))
 							.append("/").append(tool.tempFileName).toString());
@@ -112,9 +112,9 @@ final class DownloadThread extends Thread {
 											.append("/")
 											.append(tool.fileName).toString()));
 				}
-				if (tool.state != DownloadHttpTool$Download_State.Pause
-						&& tool.state != DownloadHttpTool$Download_State.Exception) {
-					tool.state = DownloadHttpTool$Download_State.Compeleted;
+				if (tool.state != DownloadHttpTool.Download_State.Pause
+						&& tool.state != DownloadHttpTool.Download_State.Exception) {
+					tool.state = DownloadHttpTool.Download_State.Compeleted;
 
 					tool.listener.onComplete(tool.downloadInfo);
 				}

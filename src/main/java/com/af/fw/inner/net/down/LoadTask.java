@@ -69,8 +69,8 @@ final class LoadTask extends AsyncTask {
 	protected final void onPostExecute(Object result) {
 		super.onPostExecute((Void) result);
 		if (tool.downloadInfos != null)
-			if (tool.state != DownloadHttpTool$Download_State.Downloading) {
-				tool.state = DownloadHttpTool$Download_State.Downloading;
+			if (tool.state != DownloadHttpTool.Download_State.Downloading) {
+				tool.state = DownloadHttpTool.Download_State.Downloading;
 				// 所有线程都加入列表后才能有线程结束，最后结束的线程完成任务
 				synchronized (tool.threads) {
 					for (Iterator iterator = tool.downloadInfos.iterator(); iterator

@@ -1,5 +1,0 @@
-package com.af.fw.inner.net;
-
-public enum Request$Priority {
-    NORMAL
-}
