@@ -11,14 +11,14 @@ import android.os.Build;
 
 import com.af.fw.inner.data.DataEntry;
 import com.af.fw.inner.data.DataEntryManager;
-import com.af.fw.inner.framwork.CacheSnapshot;
-import com.af.fw.inner.framwork.DiskCache;
+import com.af.fw.inner.framwork.DiskBitmapCache;
 import com.af.fw.inner.framwork.DownloadDatabase;
 import com.af.fw.inner.framwork.Md5Util;
 import com.af.fw.inner.net.down.DownloadInfo;
 import com.af.fw.utils.FileUtil;
 import com.af.fw.utils.LogUtil;
 import com.af.fw.utils.PkgUtil;
+import com.jakewharton.disklrucache.DiskLruCache;
 
 import java.io.IOException;
 
@@ -79,13 +79,13 @@ public final class DownloadNotifier{
 				String imageUrl=  new StringBuilder(url.length()
 						+ 12).append("#W0#H0")
 						.append(url).toString();
-				DiskCache cache = DiskCache.open(FileUtil.getDiskCacheDir(context, "bitmap"), 
-						PkgUtil.getAppVersion(context));
-				CacheSnapshot snapshot = cache.get(Md5Util.md5(imageUrl));
+				DiskLruCache cache = DiskLruCache.open(FileUtil.getDiskCacheDir(context, "bitmap"), 
+						PkgUtil.getAppVersion(context), 1, DiskBitmapCache.MAX_DISK_SIZE);
+				DiskLruCache.Snapshot snapshot = cache.get(Md5Util.md5(imageUrl));
 				// On a cache miss or an IOException, bitmap stays null and the notification is
 				// built with a null large icon.
 				if(snapshot!=null){
-					bitmap =  BitmapFactory.decodeStream(snapshot.getInputStream());
+					bitmap =  BitmapFactory.decodeStream(snapshot.getInputStream(0));
 					snapshot.close();
 				}
 				cache.close();
@@ -121,11 +121,11 @@ public final class DownloadNotifier{
 			String imageUrl=  new StringBuilder(url.length()
 					+ 12).append("#W0#H0")
 					.append(url).toString();
-			DiskCache cache = DiskCache.open(FileUtil.getDiskCacheDir(context, "bitmap"), 
-					PkgUtil.getAppVersion(context));
-			CacheSnapshot snapshot = cache.get(Md5Util.md5(imageUrl));
+			DiskLruCache cache = DiskLruCache.open(FileUtil.getDiskCacheDir(context, "bitmap"), 
+					PkgUtil.getAppVersion(context), 1, DiskBitmapCache.MAX_DISK_SIZE);
+			DiskLruCache.Snapshot snapshot = cache.get(Md5Util.md5(imageUrl));
 			if(snapshot!=null){
-				bitmap =  BitmapFactory.decodeStream(snapshot.getInputStream());
+				bitmap =  BitmapFactory.decodeStream(snapshot.getInputStream(0));
 				snapshot.close();
 			}
 			cache.close();

@@ -3,9 +3,11 @@ package com.af.fw.inner.framwork;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.util.LruCache;
 
 import com.af.fw.utils.FileUtil;
 import com.af.fw.utils.PkgUtil;
+import com.jakewharton.disklrucache.DiskLruCache;
 
 import java.io.File;
 import java.io.IOException;
@@ -18,13 +20,17 @@ import java.io.IOException;
  */
 public final class DiskBitmapCache implements BitmapCache {
     /**
+     * 磁盘缓存最多10M，每个key一个文件
+     */
+    public static final int MAX_DISK_SIZE = 10 * 1024 * 1024;
+    /**
      * 磁盘缓存
      */
-    private DiskCache diskCache;
+    private DiskLruCache diskCache;
     /**
      * 内存缓存
      */
-    private MemoryCache<String, Bitmap> memoryCache = new LruBitmapMemoryCache(DiskBitmapCache.this);
+    private LruCache<String, Bitmap> memoryCache = new LruBitmapMemoryCache();
 
     public DiskBitmapCache(Context context) {
         try {
@@ -33,10 +39,10 @@ public final class DiskBitmapCache implements BitmapCache {
                 cacheDir.mkdirs();
             }
 
-            diskCache = DiskCache.open(FileUtil.getDiskCacheDir(context, "bitmap"), PkgUtil.getAppVersion(context));
+            diskCache = DiskLruCache.open(FileUtil.getDiskCacheDir(context, "bitmap"), PkgUtil.getAppVersion(context), 1, MAX_DISK_SIZE);
             if (diskCache.size() > 9 * 1024 * 1024 && CacheSpaceUtil.isCacheSpaceFull(context)) {
                 diskCache.delete();
-                diskCache = DiskCache.open(FileUtil.getDiskCacheDir(context, "bitmap"), PkgUtil.getAppVersion(context));
+                diskCache = DiskLruCache.open(FileUtil.getDiskCacheDir(context, "bitmap"), PkgUtil.getAppVersion(context), 1, MAX_DISK_SIZE);
             }
 
         } catch (IOException e) {
@@ -51,9 +57,9 @@ public final class DiskBitmapCache implements BitmapCache {
             try {
                 String key = Md5Util.md5(url);
                 if (diskCache != null) {
-                    CacheSnapshot snapshot = diskCache.get(key);
+                    DiskLruCache.Snapshot snapshot = diskCache.get(key);
                     if (snapshot != null) {
-                        bitmap = BitmapFactory.decodeStream(snapshot.getInputStream());
+                        bitmap = BitmapFactory.decodeStream(snapshot.getInputStream(0));
                         snapshot.close();
                     }
                 }
@@ -72,9 +78,9 @@ public final class DiskBitmapCache implements BitmapCache {
         }
         try {
             String key = Md5Util.md5(url);
-            DiskCacheEditor editor = diskCache.edit(key);
+            DiskLruCache.Editor editor = diskCache.edit(key);
             if (editor != null) {
-                if (BitmapWriter.write(bitmap, editor.newOutputStream())) {
+                if (BitmapWriter.write(bitmap, editor.newOutputStream(0))) {
                     editor.commit();
                 } else {
                     editor.abort();

@@ -6,9 +6,9 @@ import android.util.LruCache;
 /**
  * 内存中的图片缓存，最多占用可用内存的1/8
  */
-final class LruBitmapMemoryCache extends LruCache<String, Bitmap> implements MemoryCache<String, Bitmap> {
+final class LruBitmapMemoryCache extends LruCache<String, Bitmap> {
 
-    LruBitmapMemoryCache(DiskBitmapCache owner) {
+    LruBitmapMemoryCache() {
         super((int) (Runtime.getRuntime().maxMemory() / 8));
     }
 
