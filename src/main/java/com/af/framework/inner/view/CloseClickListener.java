@@ -13,10 +13,7 @@ final class CloseClickListener implements android.view.View.OnClickListener {
 
 	private final Context context;
 	
-	/**
-	 * Only the context is kept; the layout argument is not stored.
-	 */
-	CloseClickListener(GameCentreLayout layout, Context context) {
+	CloseClickListener(Context context) {
 		this.context = context;
 	}
 

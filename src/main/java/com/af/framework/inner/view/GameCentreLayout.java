@@ -306,7 +306,7 @@ public final class GameCentreLayout extends LinearLayout implements View.OnClick
 		pages.add(rankView);
 
 		// 设置适配器
-		viewPager.setAdapter(new TabPagerAdapter(this, pages));
+		viewPager.setAdapter(new TabPagerAdapter(pages));
 
 		// 显示第一页
 		viewPager.setCurrentItem(0);
@@ -338,7 +338,7 @@ public final class GameCentreLayout extends LinearLayout implements View.OnClick
 		// size.
 		layoutWidth = getLayoutParams().width;
 		layoutHeight = getLayoutParams().height;
-		close.setOnClickListener(new CloseClickListener(this, context));
+		close.setOnClickListener(new CloseClickListener(context));
 	}
 
 	/**

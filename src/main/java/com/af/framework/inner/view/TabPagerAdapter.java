@@ -16,7 +16,7 @@ public final class TabPagerAdapter extends PagerAdapter {
 	 */
 	private List<View> views;
 
-	public TabPagerAdapter(GameCentreLayout layout, List<View> views) {
+	public TabPagerAdapter(List<View> views) {
 		this.views = views;
 	}
 

@@ -16,16 +16,8 @@ final class CountingInputStream extends FilterInputStream {
      * コンストラクタ.
      * @param in 処理対象のInputStream.
      */
-    private CountingInputStream(InputStream in) {
+    CountingInputStream(InputStream in) {
         super(in);
-    }
-
-    /**
-     * パッケージ内から利用するコンストラクタ. 第2引数は使用しない.
-     * @param in 処理対象のInputStream.
-     */
-    CountingInputStream(InputStream in, byte unused) {
-        this(in);
     }
 
     @Override

@@ -34,7 +34,7 @@ public final class HttpDiskCache implements Cache {
         }
         CountingInputStream in = null;
         try {
-            in = new CountingInputStream(new BufferedInputStream(new FileInputStream(file)), (byte) 0);
+            in = new CountingInputStream(new BufferedInputStream(new FileInputStream(file)));
             CacheEntry header = CacheEntry.readFrom(in);
             com.af.fw.inner.net.CacheEntry entry = new com.af.fw.inner.net.CacheEntry();
             entry.data = new byte[(int) (file.length() - in.bytesRead)];

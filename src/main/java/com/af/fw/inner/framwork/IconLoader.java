@@ -31,7 +31,7 @@ public final class IconLoader {
 
     private IconLoader(Context context) {
         bitmapCache = new DiskBitmapCache(context);
-        queue = new NetRequestQueue(new HttpDiskCache(FileUtil.getDiskCacheDir(context, "http")), new HttpStack(), (byte) 0);
+        queue = new NetRequestQueue(new HttpDiskCache(FileUtil.getDiskCacheDir(context, "http")), new HttpStack());
         queue.start();
     }
 

@@ -47,7 +47,7 @@ public final class RankAdapter extends BaseAdapter {
     public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
         RankViewHolder localRankViewHolder;
         if (paramView == null) {
-            localRankViewHolder = new RankViewHolder(this);
+            localRankViewHolder = new RankViewHolder();
             paramView = new RankItemView(this.mContext);
             localRankViewHolder.rankText = ((TextView) paramView.findViewById(100000033));
             localRankViewHolder.playerIdText = ((TextView) paramView.findViewById(100000034));

@@ -9,6 +9,6 @@ final class RankViewHolder {
     TextView valueText;
     ImageView iconView;
 
-    RankViewHolder(RankAdapter adapter) {
+    RankViewHolder() {
     }
 }

@@ -19,11 +19,8 @@ public final class NetRequestQueue {
     public interface RequestFinishedListener {
     }
 
-    private NetRequestQueue(Cache cache, HttpStack network) {
+    public NetRequestQueue(Cache cache, HttpStack network) {
         this(cache, network, new ExecutorDelivery(new Handler(Looper.getMainLooper())));
-    } 
-    public NetRequestQueue(Cache cache, HttpStack network, byte flag) {
-        this(cache, network);
     } 
     private NetRequestQueue(Cache cache, HttpStack network, ResponseDelivery delivery) {
         this.cache = cache;
