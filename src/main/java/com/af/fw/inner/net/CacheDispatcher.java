@@ -56,8 +56,8 @@ public final class CacheDispatcher extends Thread {
                 } 
                 request.markStart();
 
-				NetworkResponse networkepr = new NetworkResponse(entry.data, entry.responseHeaders);
-				Result response = request.parseNetworkResponse(networkepr);
+				NetworkResponse networkResponse = new NetworkResponse(entry.data, entry.responseHeaders);
+				Result response = request.parseNetworkResponse(networkResponse);
                 request.markStart(); 
                 
                 if (entry.softTtl < System.currentTimeMillis()) { 
@@ -65,7 +65,7 @@ public final class CacheDispatcher extends Thread {
                 	    request.setCacheEntry(entry);
                 	  // Mark the response as intermediate.
                      
-                  response.cancelled = (true);    
+                  response.intermediate = true;    
                   delivery.postResponseWithCallback(request, response, new CacheRequeueTask(this,request));
                 } else { 
                     delivery.postResponse(request, response);

@@ -1,6 +1,6 @@
 package com.af.fw.inner.net;
 
-public final class DefaultRetryPolicy implements NetCallback{  
+public final class DefaultRetryPolicy implements RetryPolicy{  
     private int timeoutMs; 
     private final int maxRetries; 
     private final float backoffMultiplier;  
@@ -15,7 +15,7 @@ public final class DefaultRetryPolicy implements NetCallback{
         this.backoffMultiplier = backoffMultiplier;
     }
 	@Override
-	public final int getCode() {
+	public final int getCurrentTimeout() {
 		return timeoutMs;
 	} 
 	@Override

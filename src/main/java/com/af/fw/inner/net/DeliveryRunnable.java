@@ -26,7 +26,7 @@ final class DeliveryRunnable implements Runnable {
         } else {
             request.deliverError(response.error);
         } 
-        if (response.cancelled) {
+        if (response.intermediate) {
         	  request.markStart();
         } else {
         	  request.onFinished();

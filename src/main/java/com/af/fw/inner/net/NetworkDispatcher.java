@@ -59,22 +59,22 @@ public final class NetworkDispatcher extends Thread {
 
                 Result<?> response = request.parseNetworkResponse(networkResponse);
                 request.markStart(); 
-                if (request.shouldCache() && response.extra != null) {
-                    cache.put(request.getCacheKey(), response.extra);
+                if (request.shouldCache() && response.cacheEntry != null) {
+                    cache.put(request.getCacheKey(), response.cacheEntry);
                     request.markStart();
                 }
                 request.markDelivered();
                 delivery.postResponse(request, response);
-            } catch (InnerNetManagerError volleyError) {
-                volleyError.setNetworkTimeMs(SystemClock.elapsedRealtime() - startTimeMs);
+            } catch (InnerNetManagerError error) {
+                error.setNetworkTimeMs(SystemClock.elapsedRealtime() - startTimeMs);
 
-                InnerNetManagerError parsed = Request.parseNetworkError(volleyError);
+                InnerNetManagerError parsed = Request.parseNetworkError(error);
                 delivery.postError(request, parsed);
 
             } catch (Exception e) {
-                InnerNetManagerError volleyError = new InnerNetManagerError(e);
-                volleyError.setNetworkTimeMs(SystemClock.elapsedRealtime() - startTimeMs);
-                delivery.postError(request, volleyError);
+                InnerNetManagerError error = new InnerNetManagerError(e);
+                error.setNetworkTimeMs(SystemClock.elapsedRealtime() - startTimeMs);
+                delivery.postError(request, error);
             }
         }
     }

@@ -15,7 +15,7 @@ public abstract class Request<T> implements Comparable
     private final int method;  
     private final String url;
     private String overrideUrl;
-	private NetCallback retryPolicy;  
+	private RetryPolicy retryPolicy;  
 	private final int trafficTag;
     private boolean shouldCache = true; 
     private boolean canceled = false;
@@ -53,7 +53,7 @@ public abstract class Request<T> implements Comparable
 		return this;
 	}
     
-    public final Request<?> setRetryPolicy(NetCallback policy) {
+    public final Request<?> setRetryPolicy(RetryPolicy policy) {
         this.retryPolicy = policy;
         return this;
     }
@@ -88,9 +88,9 @@ public abstract class Request<T> implements Comparable
     }
 
     public final int getTimeoutMs() {
-        return retryPolicy.getCode();
+        return retryPolicy.getCurrentTimeout();
     }
-    public final NetCallback getRetryPolicy() {
+    public final RetryPolicy getRetryPolicy() {
         return retryPolicy;
     }
 	public    static Map<String, String> getHeaders() {
@@ -150,8 +150,8 @@ public abstract class Request<T> implements Comparable
                 trafficStatsTag + " " + getPriority() + " " + sequence;
     }
     protected static InnerNetManagerError parseNetworkError(
-            InnerNetManagerError volleyError) {
-        return volleyError;
+            InnerNetManagerError error) {
+        return error;
     }
     protected abstract void deliverResponse(T response); 	
     protected abstract Result<T> parseNetworkResponse(NetworkResponse response);

@@ -4,15 +4,15 @@ public final class Result<T> {
 
 	public final T result;
 
-	public final CacheEntry extra;
+	public final CacheEntry cacheEntry;
 
 	public final InnerNetManagerError error;
 
-	public boolean cancelled = false;
+	public boolean intermediate = false;
 
 	private Result(T result, CacheEntry cacheEntry) {
 		this.result = result;
-		this.extra = cacheEntry;
+		this.cacheEntry = cacheEntry;
 		this.error = null;
 	}
 
@@ -22,7 +22,7 @@ public final class Result<T> {
 
 	private Result(InnerNetManagerError error) {
 		this.result = null;
-		this.extra = null;
+		this.cacheEntry = null;
 		this.error = error;
 	}
 

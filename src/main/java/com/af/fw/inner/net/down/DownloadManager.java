@@ -47,7 +47,7 @@ public final class DownloadManager {
 		}
 	}
 
-	public final boolean isTaskExist2(long taskId) {
+	public final boolean isTaskExist(long taskId) {
 		LogUtil.info("InnerManager", "[DownManager isTaskExist()]" + taskId);
 		return tasks.get(taskId) != null;
 	}

@@ -19,7 +19,7 @@ public final class DownloadService extends Service {
         if (intent != null && intent.getIntExtra("type", 0) != 0) {
             long appId = intent.getLongExtra("app_id", 0);
             DownloadManager manager = DownloadManager.getInstance(this);
-            if (!manager.isTaskExist2(appId)) {
+            if (!manager.isTaskExist(appId)) {
                 manager.startTask(new DownloadRequest(appId, DownloadController.create(this)));
             }
         }

@@ -1,11 +1,11 @@
 package com.af.fw.inner.net;
 
-public interface NetCallback {
+public interface RetryPolicy {
 
 	/**
-	 * @return the code of this callback
+	 * @return the timeout of the next attempt, in ms
 	 */
-	public abstract int getCode();
+	public abstract int getCurrentTimeout();
 
 	public abstract void onError(InnerNetManagerError error)
 			throws InnerNetManagerError;
