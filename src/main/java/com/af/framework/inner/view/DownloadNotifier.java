@@ -51,7 +51,7 @@ public final class DownloadNotifier{
 	public static void showDownloadNotification(Context context,  DownloadInfo info) {
 		// Notification.Builder exists only from API 11. Older releases use the deprecated
 		// constructor and setLatestEventInfo.
-		if (Build.VERSION.SDK_INT < 11) { 
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) { 
 			
 	    	PendingIntent pi = buildProgressIntent(context, info);
 	    	NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);  
@@ -134,7 +134,7 @@ public final class DownloadNotifier{
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		if (Build.VERSION.SDK_INT < 11) { 
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) { 
 	    	String title = info.getName();
 	    	String detail = info.getDescription();
 			PendingIntent pi = buildInstallIntent(context, info);

@@ -64,7 +64,7 @@ public final class FloatingIdleView extends LinearLayout {
 		super(context);
 		this.mContext = context;
 		this.windowManager = (WindowManager) context
-				.getSystemService("window");
+				.getSystemService(Context.WINDOW_SERVICE);
 
 		LayoutParams linearLayoutParams = new LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);

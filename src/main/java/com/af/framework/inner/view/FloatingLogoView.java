@@ -51,7 +51,7 @@ public final class FloatingLogoView extends LinearLayout implements
 		this.mHandler = handler;
 		this.mContext = context;
 		this.windowManager = (WindowManager) context
-				.getSystemService("window");
+				.getSystemService(Context.WINDOW_SERVICE);
 
 		LayoutParams linearLayoutParams = new LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);

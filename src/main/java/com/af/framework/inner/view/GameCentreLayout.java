@@ -106,9 +106,8 @@ public final class GameCentreLayout extends LinearLayout implements View.OnClick
 				DensityUtil.dpToPx(context, 5), 0,
 				DensityUtil.dpToPx(context, 5));
 
-		// -1 is RelativeLayout.TRUE, which switches the boolean rule on.
-		imageLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
-		imageLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+		imageLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+		imageLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 
 		titleLayout.addView(titleImageView, imageLayoutParams);
 
@@ -132,7 +131,7 @@ public final class GameCentreLayout extends LinearLayout implements View.OnClick
 		// These rules still apply because the same params object is passed again when middleLayout
 		// is added to titleLayout.
 		layoutParams.addRule(RelativeLayout.RIGHT_OF, 0x5F5E101);
-		layoutParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+		layoutParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 
 		// right title gamecenter
 		// -------------------------
@@ -148,7 +147,7 @@ public final class GameCentreLayout extends LinearLayout implements View.OnClick
 				DensityUtil.dpToPx(context, 2), 0, 0);
 		gameCenterLabel.setPadding(0, 0, DensityUtil.dpToPx(context, 5), 0);
 		gameCenterLabelParams.addRule(RelativeLayout.RIGHT_OF, 0x5F5E101);
-		gameCenterLabelParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+		gameCenterLabelParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
 		middleLayout.addView(gameCenterLabel, gameCenterLabelParams);
 
 		// right title id
@@ -184,8 +183,8 @@ public final class GameCentreLayout extends LinearLayout implements View.OnClick
 				DensityUtil.dpToPx(context, 6), DensityUtil.dpToPx(context, 5),
 				DensityUtil.dpToPx(context, 5));
 
-		closeLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
-		closeLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+		closeLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+		closeLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 
 		close.setPadding(0, 0, DensityUtil.dpToPx(context, 5), 0);
 
@@ -221,7 +220,7 @@ public final class GameCentreLayout extends LinearLayout implements View.OnClick
 		gamesTab.setId(0x5F5E132);
 		gamesTab.setOnClickListener(this);
 		gamesTab.setText("Games");
-		gamesTab.setTextColor(0xFFFFFFFF);
+		gamesTab.setTextColor(Color.WHITE);
 		gamesTab.setGravity(Gravity.CENTER);
 
 		LayoutParams gamesParams = new LayoutParams(
@@ -247,7 +246,7 @@ public final class GameCentreLayout extends LinearLayout implements View.OnClick
 		rankTab = new TextView(context);
 		rankTab.setId(0x5F5E133);
 		rankTab.setOnClickListener(this);
-		rankTab.setTextColor(0xFFFFFFFF);
+		rankTab.setTextColor(Color.WHITE);
 		rankTab.setText("Rank");
 
 		LayoutParams rankParams = new LayoutParams(

@@ -1,6 +1,7 @@
 package com.af.framework.inner.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.util.AttributeSet;
@@ -40,8 +41,8 @@ public class GameCentreView extends LinearLayout {
 	     gridView.setNumColumns(3); 
 		 // Below API 19 the selector is fully transparent (alpha 0); from API 19 on it is an
 		 // opaque solid color.
-		 if(Build.VERSION.SDK_INT<19){
-			 gridView.setSelector(new ColorDrawable(0x00000000));
+		 if(Build.VERSION.SDK_INT<Build.VERSION_CODES.KITKAT){
+			 gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		 }else{
 				gridView.setSelector(new ColorDrawable(0xff1b2540));
 		 }

@@ -61,7 +61,7 @@ public final class MarketWebView extends WebView{
 	public final void openInMarket(String url) {
 			// A null or empty url is ignored.
 			if(url!=null&&!"".equals(url)){
-			Intent it = new Intent("android.intent.action.VIEW", Uri.parse(url));  
+			Intent it = new Intent(Intent.ACTION_VIEW, Uri.parse(url));  
              List<ResolveInfo> apps = this.mContext.getPackageManager()  
                                .queryIntentActivities(it, 0);  
              boolean marketFound = false;  

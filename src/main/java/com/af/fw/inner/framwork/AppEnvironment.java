@@ -48,7 +48,7 @@ public final class AppEnvironment {
         String s = context.getPackageName();
         ApplicationInfo applicationInfo = null;
         try {
-            applicationInfo = context.getPackageManager().getApplicationInfo(s, 128);
+            applicationInfo = context.getPackageManager().getApplicationInfo(s, PackageManager.GET_META_DATA);
         } catch (PackageManager.NameNotFoundException localNameNotFoundException) {
             localNameNotFoundException.printStackTrace();
         }
@@ -86,7 +86,7 @@ public final class AppEnvironment {
     public static String getChannel(Context context) {
         ApplicationInfo applicationInfo = null;
         try {
-            applicationInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), 128);
+            applicationInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
         } catch (PackageManager.NameNotFoundException localNameNotFoundException) {
             localNameNotFoundException.printStackTrace();
         }
@@ -116,7 +116,7 @@ public final class AppEnvironment {
      */
     public static String serverUrl(Context context, String url) {
         try {
-            Bundle localBundle = context.getPackageManager().getApplicationInfo(context.getPackageName(), 128).metaData;
+            Bundle localBundle = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData;
             String server = localBundle == null ? null : localBundle.getString("ADFLASH_SERVER");
             if (server != null && server.length() > 0) {
                 return server + new URL(url).getPath();

@@ -134,7 +134,7 @@ public final class FloatWindowManager {
         if (!isSmallWindow || windowType == 1) {
             return LayoutParams.TYPE_APPLICATION_PANEL;
         }
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             return LayoutParams.TYPE_PHONE;
         } else {
             return LayoutParams.TYPE_TOAST;

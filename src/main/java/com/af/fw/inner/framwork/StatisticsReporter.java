@@ -26,12 +26,12 @@ public final class StatisticsReporter {
     private static void enqueueReport(Context context, String actionType, String content, String apkId) {
         long playerId = DataEntryManager.getInstance(context).getPlayerId();
         if (playerId != 0L) {
-            ConnectivityManager ct= (ConnectivityManager) context.getSystemService("connectivity");
+            ConnectivityManager ct= (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo networkInfo = ct.getActiveNetworkInfo();
             // 1 = wifi, 0 = other network, -1 = no active network
             int type = -1;
             if (networkInfo != null) {
-                type = (networkInfo.getType() == 1) ? 1 : 0;
+                type = (networkInfo.getType() == ConnectivityManager.TYPE_WIFI) ? 1 : 0;
             }
             String netType = String.valueOf(type);
             String appId = AppEnvironment.getAppId(context);

@@ -7,6 +7,6 @@ public final class ToastUtil
 {
 	public static void showToast(Context paramContext, String paramString)
 	{
-		Toast.makeText(paramContext, paramString, 0).show();
+		Toast.makeText(paramContext, paramString, Toast.LENGTH_SHORT).show();
 	}
 }
