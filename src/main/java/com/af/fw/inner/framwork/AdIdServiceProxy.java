@@ -9,8 +9,8 @@ final class AdIdServiceProxy
         implements IInterface {
     private IBinder binder;
 
-    public AdIdServiceProxy(IBinder paramIBinder) {
-        this.binder = paramIBinder;
+    public AdIdServiceProxy(IBinder binder) {
+        this.binder = binder;
     }
 
     public final IBinder asBinder() {
@@ -19,39 +19,32 @@ final class AdIdServiceProxy
 
     public final boolean isLimitAdTrackingEnabled()
             throws RemoteException {
-        boolean bool = true;
-        Parcel localParcel1 = Parcel.obtain();
-        Parcel localParcel2 = Parcel.obtain();
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
         try {
-            localParcel1.writeInterfaceToken("com.google.android.gms.ads.identifier.internal.IAdvertisingIdService");
-            localParcel1.writeInt(1);
-            this.binder.transact(2, localParcel1, localParcel2, 0);
-            localParcel2.readException();
-            int i = localParcel2.readInt();
-            if (i != 0) {
-                return bool;
-            }
-            bool = false;
+            data.writeInterfaceToken("com.google.android.gms.ads.identifier.internal.IAdvertisingIdService");
+            data.writeInt(1);
+            this.binder.transact(2, data, reply, 0);
+            reply.readException();
+            return reply.readInt() != 0;
         } finally {
-            localParcel2.recycle();
-            localParcel1.recycle();
+            reply.recycle();
+            data.recycle();
         }
-        return bool;
     }
 
     public final String getId()
             throws RemoteException {
-        Parcel localParcel1 = Parcel.obtain();
-        Parcel localParcel2 = Parcel.obtain();
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
         try {
-            localParcel1.writeInterfaceToken("com.google.android.gms.ads.identifier.internal.IAdvertisingIdService");
-            this.binder.transact(1, localParcel1, localParcel2, 0);
-            localParcel2.readException();
-            String str = localParcel2.readString();
-            return str;
+            data.writeInterfaceToken("com.google.android.gms.ads.identifier.internal.IAdvertisingIdService");
+            this.binder.transact(1, data, reply, 0);
+            reply.readException();
+            return reply.readString();
         } finally {
-            localParcel2.recycle();
-            localParcel1.recycle();
+            reply.recycle();
+            data.recycle();
         }
     }
 }

@@ -8,9 +8,9 @@ public final class AdInfo {
   private final String id;
   private final boolean limitAdTracking;
   
-  AdInfo(String paramString, boolean paramBoolean) {
-    id = paramString;
-    limitAdTracking = paramBoolean;
+  AdInfo(String id, boolean limitAdTracking) {
+    this.id = id;
+    this.limitAdTracking = limitAdTracking;
   }
   
   public final String getId() {

@@ -13,54 +13,51 @@ public final class AppEnvironment {
 
     // Looks for an "su" binary in the usual locations; the result is cached.
     public static boolean isRooted() {
-        boolean flag = true;
         if (rootState == 1) {
-            return flag;
+            return true;
         }
         if (rootState == 0) {
             return false;
         }
-        String[] arrayOfString = new String[5];
-        arrayOfString[0] = "/system/bin/";
-        arrayOfString[1] = "/system/xbin/";
-        arrayOfString[2] = "/system/sbin/";
-        arrayOfString[3] = "/sbin/";
-        arrayOfString[4] = "/vendor/bin/";
+        String[] binDirs = new String[5];
+        binDirs[0] = "/system/bin/";
+        binDirs[1] = "/system/xbin/";
+        binDirs[2] = "/system/sbin/";
+        binDirs[3] = "/sbin/";
+        binDirs[4] = "/vendor/bin/";
         int i = 0;
         try {
-            while (i < arrayOfString.length) {
-                String str = arrayOfString[i];
-                File localFile = new File(str + "su");
-                if (localFile.exists()) {
+            while (i < binDirs.length) {
+                File su = new File(binDirs[i] + "su");
+                if (su.exists()) {
                     rootState = 1;
-                    return flag;
+                    return true;
                 }
                 i += 1;
             }
-        } catch (Exception localException) {
+        } catch (Exception e) {
         }
         rootState = 0;
-        flag = false;
-        return flag;
+        return false;
     }
 
     public static String getAppId(Context context) {
-        String s = context.getPackageName();
+        String packageName = context.getPackageName();
         ApplicationInfo applicationInfo = null;
         try {
-            applicationInfo = context.getPackageManager().getApplicationInfo(s, PackageManager.GET_META_DATA);
-        } catch (PackageManager.NameNotFoundException localNameNotFoundException) {
-            localNameNotFoundException.printStackTrace();
+            applicationInfo = context.getPackageManager().getApplicationInfo(packageName, PackageManager.GET_META_DATA);
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
         }
         String appId = null;
         if (applicationInfo != null) {
-            Bundle localBundle = applicationInfo.metaData;
-            if (localBundle != null) {
-                appId = localBundle.getString("ADFLASH_APPID");
+            Bundle metaData = applicationInfo.metaData;
+            if (metaData != null) {
+                appId = metaData.getString("ADFLASH_APPID");
                 if (appId == null) {
-                    int i = localBundle.getInt("ADFLASH_APPID");
-                    if (i != 0) {
-                        appId = String.valueOf(i);
+                    int numericId = metaData.getInt("ADFLASH_APPID");
+                    if (numericId != 0) {
+                        appId = String.valueOf(numericId);
                     }
                 }
             }
@@ -72,11 +69,11 @@ public final class AppEnvironment {
     }
 
     public static int getInstallLocation(Context context) {
-        String inststallPath = context.getApplicationContext().getPackageResourcePath();
+        String installPath = context.getApplicationContext().getPackageResourcePath();
         int installLocation = -1;
-        if (inststallPath.contains("/data/app/")) {
+        if (installPath.contains("/data/app/")) {
             installLocation = 1;
-        } else if (inststallPath.contains("/system/app/")) {
+        } else if (installPath.contains("/system/app/")) {
             installLocation = 0;
         }
         // 1: installed under /data/app, 0: system app, -1: elsewhere
@@ -87,25 +84,25 @@ public final class AppEnvironment {
         ApplicationInfo applicationInfo = null;
         try {
             applicationInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-        } catch (PackageManager.NameNotFoundException localNameNotFoundException) {
-            localNameNotFoundException.printStackTrace();
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
         }
-        String appId = null;
+        String channel = null;
         if (applicationInfo != null) {
-            Bundle localBundle = applicationInfo.metaData;
-            if (localBundle != null) {
-                appId = localBundle.getString("ADFLASH_CHANNEL");
+            Bundle metaData = applicationInfo.metaData;
+            if (metaData != null) {
+                channel = metaData.getString("ADFLASH_CHANNEL");
 
-                if (appId == null) {
-                    int i = localBundle.getInt("ADFLASH_CHANNEL");
-                    if (i != 0) {
-                        appId = String.valueOf(i);
+                if (channel == null) {
+                    int numericChannel = metaData.getInt("ADFLASH_CHANNEL");
+                    if (numericChannel != 0) {
+                        channel = String.valueOf(numericChannel);
                     }
                 }
             }
         }
-        if (appId != null && appId.length() > 0) {
-            return appId;
+        if (channel != null && channel.length() > 0) {
+            return channel;
         }
         return null;
     }
@@ -116,8 +113,8 @@ public final class AppEnvironment {
      */
     public static String serverUrl(Context context, String url) {
         try {
-            Bundle localBundle = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData;
-            String server = localBundle == null ? null : localBundle.getString("ADFLASH_SERVER");
+            Bundle metaData = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData;
+            String server = metaData == null ? null : metaData.getString("ADFLASH_SERVER");
             if (server != null && server.length() > 0) {
                 return server + new URL(url).getPath();
             }

@@ -8,7 +8,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 
 final class BinderConnection
 implements ServiceConnection {
-	private final LinkedBlockingQueue<IBinder> binderQueue = new LinkedBlockingQueue(1);
+	private final LinkedBlockingQueue<IBinder> binderQueue = new LinkedBlockingQueue<IBinder>(1);
 	boolean connected = false;
 
 	public final IBinder getBinder()
@@ -18,17 +18,17 @@ implements ServiceConnection {
 			throw new IllegalStateException();
 		}
 		this.connected = true;
-		return (IBinder)this.binderQueue.take();
+		return this.binderQueue.take();
 	}
 
-	public final void onServiceConnected(ComponentName paramComponentName, IBinder paramIBinder)
+	public final void onServiceConnected(ComponentName name, IBinder binder)
 	{
 		try
 		{
-			this.binderQueue.put(paramIBinder);
+			this.binderQueue.put(binder);
 		}
-		catch (InterruptedException localInterruptedException) {}
+		catch (InterruptedException e) {}
 	}
 
-	public final void onServiceDisconnected(ComponentName paramComponentName) {}
+	public final void onServiceDisconnected(ComponentName name) {}
 }

@@ -35,11 +35,11 @@ public final class InnerManager
 		execute(new RegisterTask(this));
 	}
 	
-	public static InnerManager getInstance(Context paramContext)
+	public static InnerManager getInstance(Context context)
 	{
 		if (instance == null) {
 			synchronized (InnerManager.TAG) {
-				mContext = paramContext;
+				mContext = context;
 				if (instance == null) {
 					instance = new InnerManager();
 				}

@@ -4,26 +4,25 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
 public final class Md5Util {
-    public static String md5(String paramString) {
+    public static String md5(String value) {
         try {
             MessageDigest digest = MessageDigest.
                     getInstance("MD5");
-            digest.update(paramString.getBytes());
-            byte[] arrayOfByte = digest.digest();
-            StringBuilder localStringBuilder = new StringBuilder();
-            for (int c = 0; c < arrayOfByte.length; c++) {
-                String str = Integer.toHexString(
-                        0xFF & arrayOfByte[c]);
-                if (str.length() == 1) {
-                    localStringBuilder.append('0');
+            digest.update(value.getBytes());
+            byte[] hash = digest.digest();
+            StringBuilder hex = new StringBuilder();
+            for (int c = 0; c < hash.length; c++) {
+                String digits = Integer.toHexString(
+                        0xFF & hash[c]);
+                if (digits.length() == 1) {
+                    hex.append('0');
                 }
-                localStringBuilder.append(str);
+                hex.append(digits);
             }
-            String compString = localStringBuilder.toString();
-            return compString;
-        } catch (NoSuchAlgorithmException localNoSuchAlgorithmException) {
+            return hex.toString();
+        } catch (NoSuchAlgorithmException e) {
 
         }
-        return String.valueOf(paramString.hashCode());
+        return String.valueOf(value.hashCode());
     }
 }

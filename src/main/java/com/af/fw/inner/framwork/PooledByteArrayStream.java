@@ -7,17 +7,17 @@ public final class PooledByteArrayStream
   extends ByteArrayOutputStream {
   private final ByteArrayPool pool;
   
-  public PooledByteArrayStream(ByteArrayPool paramByteArrayPool, int paramInt) {
-    pool = paramByteArrayPool;
-    buf = this.pool.getBuf(Math.max(paramInt, 256));
+  public PooledByteArrayStream(ByteArrayPool pool, int size) {
+    this.pool = pool;
+    buf = this.pool.getBuf(Math.max(size, 256));
   }
   
-  private void ensureCapacity(int paramInt) {
-    if (count + paramInt > buf.length) {
-      byte[] arrayOfByte = pool.getBuf((count + paramInt) * 2);
-      System.arraycopy(buf, 0, arrayOfByte, 0, count);
+  private void ensureCapacity(int length) {
+    if (count + length > buf.length) {
+      byte[] newBuf = pool.getBuf((count + length) * 2);
+      System.arraycopy(buf, 0, newBuf, 0, count);
       pool.returnBuf(buf);
-      buf = arrayOfByte;
+      buf = newBuf;
     }
   }
   
@@ -32,13 +32,13 @@ public final class PooledByteArrayStream
     pool.returnBuf(buf);
   }
   
-  public final synchronized void write(int paramInt) {
+  public final synchronized void write(int oneByte) {
     ensureCapacity(1);
-    super.write(paramInt);
+    super.write(oneByte);
   }
   
-  public final synchronized void write(byte[] paramArrayOfByte, int paramInt1, int paramInt2) {
-    ensureCapacity(paramInt2);
-    super.write(paramArrayOfByte, paramInt1, paramInt2);
+  public final synchronized void write(byte[] buffer, int offset, int length) {
+    ensureCapacity(length);
+    super.write(buffer, offset, length);
   }
 }

@@ -14,169 +14,148 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public final class RankJsonParser {
-    public static List<RankEntry> parseRankBytes(Context paramContext, byte[] paramArrayOfByte) {
+    public static List<RankEntry> parseRankBytes(Context context, byte[] data) {
         try {
-            String str1 = new String(paramArrayOfByte, "utf-8").toString();
-            LogUtil.info("ParseJsonUtils", "[parseDownRankDataByByte]" + str1);
-            JSONObject localJSONObject1 = new JSONObject(str1);
-            String str2 = localJSONObject1.getString("result");
-            if ("0".equals(str2)) {
-                JSONObject localJSONObject2 = localJSONObject1.getJSONObject("my_rank_info");
-                String str3 = localJSONObject2.getString("game_value");
-                ShareprefrenceUtil.newInstance(paramContext).putString(str3, "my_value");
-                long l1 = localJSONObject1.getLong("my_rank");
-                ShareprefrenceUtil.newInstance(paramContext).putLong(l1, "my_rank");
+            String json = new String(data, "utf-8");
+            LogUtil.info("ParseJsonUtils", "[parseDownRankDataByByte]" + json);
+            JSONObject root = new JSONObject(json);
+            String result = root.getString("result");
+            if ("0".equals(result)) {
+                JSONObject myRankInfo = root.getJSONObject("my_rank_info");
+                String myValue = myRankInfo.getString("game_value");
+                ShareprefrenceUtil.newInstance(context).putString(myValue, "my_value");
+                long myRank = root.getLong("my_rank");
+                ShareprefrenceUtil.newInstance(context).putLong(myRank, "my_rank");
 
-                ArrayList localArrayList = new ArrayList();
-                JSONArray localJSONArray = localJSONObject1.getJSONArray("rank_list");
+                List<RankEntry> rankEntries = new ArrayList<RankEntry>();
+                JSONArray rankList = root.getJSONArray("rank_list");
 
-                if (localJSONArray != null) {
-                    for (int i = 0; i < localJSONArray.length(); i++) {
-                        JSONObject localJSONObject3 = localJSONArray.getJSONObject(i);
+                if (rankList != null) {
+                    for (int i = 0; i < rankList.length(); i++) {
+                        JSONObject item = rankList.getJSONObject(i);
 
-                        RankEntry localRankEntry = new RankEntry();
-                        localRankEntry.setRank(1 + i);
-                        String str4 = localJSONObject3.getString("game_value");
-
-                        localRankEntry.setValue(str4);
-                        long l4  = localJSONObject3.getLong("player_id");
-                        localRankEntry.setPlayerId(l4);
-                        localArrayList.add(localRankEntry);
+                        RankEntry rankEntry = new RankEntry();
+                        rankEntry.setRank(1 + i);
+                        rankEntry.setValue(item.getString("game_value"));
+                        rankEntry.setPlayerId(item.getLong("player_id"));
+                        rankEntries.add(rankEntry);
                     }
-                    return localArrayList;
+                    return rankEntries;
                 }
-                return localArrayList;
+                return rankEntries;
             }
             return null;
-        } catch (Exception localException) {
-            LogUtil.info("ParseJsonUtils", "[parseDownRankDataByByte]" + localException.getMessage());
+        } catch (Exception e) {
+            LogUtil.info("ParseJsonUtils", "[parseDownRankDataByByte]" + e.getMessage());
         }
         return null;
     }
 
-    public static List<RankEntry> parseRankJson(Context paramContext, String paramString) {
+    public static List<RankEntry> parseRankJson(Context context, String json) {
         try {
-            JSONObject localJSONObject1 = new JSONObject(paramString);
-            String str2 = localJSONObject1.getString("result");
-            if ("0".equals(str2)) {
-                JSONObject localJSONObject2 = localJSONObject1.getJSONObject("my_rank_info");
-                String str3 = localJSONObject2.getString("game_value");
-                ShareprefrenceUtil.newInstance(paramContext).putString(str3, "my_value");
-                long l1 = localJSONObject1.getLong("my_rank");
-                ShareprefrenceUtil.newInstance(paramContext).putLong(l1, "my_rank");
+            JSONObject root = new JSONObject(json);
+            String result = root.getString("result");
+            if ("0".equals(result)) {
+                JSONObject myRankInfo = root.getJSONObject("my_rank_info");
+                String myValue = myRankInfo.getString("game_value");
+                ShareprefrenceUtil.newInstance(context).putString(myValue, "my_value");
+                long myRank = root.getLong("my_rank");
+                ShareprefrenceUtil.newInstance(context).putLong(myRank, "my_rank");
 
-                ArrayList localArrayList = new ArrayList();
-                JSONArray localJSONArray = localJSONObject1.getJSONArray("rank_list");
+                List<RankEntry> rankEntries = new ArrayList<RankEntry>();
+                JSONArray rankList = root.getJSONArray("rank_list");
 
-                if (localJSONArray != null) {
-                    for (int i = 0; i < localJSONArray.length(); i++) {
-                        JSONObject localJSONObject3 = localJSONArray.getJSONObject(i);
+                if (rankList != null) {
+                    for (int i = 0; i < rankList.length(); i++) {
+                        JSONObject item = rankList.getJSONObject(i);
 
-                        RankEntry localRankEntry = new RankEntry();
-                        localRankEntry.setRank(1 + i);
-                        String str4 = localJSONObject3.getString("game_value");
-
-                        localRankEntry.setValue(str4);
-                        long l4  = localJSONObject3.getLong("player_id");
-                        localRankEntry.setPlayerId(l4);
-                        localArrayList.add(localRankEntry);
+                        RankEntry rankEntry = new RankEntry();
+                        rankEntry.setRank(1 + i);
+                        rankEntry.setValue(item.getString("game_value"));
+                        rankEntry.setPlayerId(item.getLong("player_id"));
+                        rankEntries.add(rankEntry);
                     }
-                    return localArrayList;
+                    return rankEntries;
                 }
-                return localArrayList;
+                return rankEntries;
             }
             return null;
-        } catch (Exception localException) {
-            LogUtil.info("ParseJsonUtils", "[parseDownRankDataByByte]" + localException.getMessage());
+        } catch (Exception e) {
+            LogUtil.info("ParseJsonUtils", "[parseDownRankDataByByte]" + e.getMessage());
         }
         return null;
     }
 
-    public static long parseRegPlayerId(byte[] paramArrayOfByte) {
+    public static long parseRegPlayerId(byte[] data) {
         try {
-            String str1 = new String(paramArrayOfByte, "utf-8").toString();
-            LogUtil.info("ParseJsonUtils", "[parseRegJson]" + str1);
-            JSONObject localJSONObject = new JSONObject(str1);
-            String str2 = localJSONObject.getString("result");
-            if ("0".equals(str2)) {
-                long l = localJSONObject.getLong("player_id");
-                return l;
+            String json = new String(data, "utf-8");
+            LogUtil.info("ParseJsonUtils", "[parseRegJson]" + json);
+            JSONObject root = new JSONObject(json);
+            String result = root.getString("result");
+            if ("0".equals(result)) {
+                return root.getLong("player_id");
             }
-        } catch (Exception localException) {
+        } catch (Exception e) {
         }
         return 0L;
     }
 
-    public static List<DataEntry> parseDataBytes(byte[] paramArrayOfByte) {
+    public static List<DataEntry> parseDataBytes(byte[] data) {
         try {
-            String str1 = new String(paramArrayOfByte, "utf-8").toString();
-            LogUtil.info("ParseJsonUtils", "[parseDownDataByByte]" + str1);
-            JSONObject localJSONObject1 = new JSONObject(str1);
-            String str2 = localJSONObject1.getString("result");
-            if ("0".equals(str2)) {
-                ArrayList localArrayList = new ArrayList();
-                JSONArray localJSONArray = localJSONObject1.getJSONArray("data");
-                if (localJSONArray != null) {
-                    for (int i = 0; i < localJSONArray.length(); i++) {
-                        JSONObject localJSONObject2 = localJSONArray.getJSONObject(i);
-                        DataEntry localDataEntry = new DataEntry();
-                        long l = localJSONObject2.getLong("apk_id");
-                        localDataEntry.setAppId(l);
-                        int j = localJSONObject2.getInt("apk_type");
-                        localDataEntry.setApkType(j);
-                        String str3 = localJSONObject2.getString("apk_name");
-                        localDataEntry.setAppName(str3);
-                        String str4 = localJSONObject2.getString("icon_url");
-                        localDataEntry.setIconUrl(str4);
-                        String str5 = localJSONObject2.getString("pkg_name");
-                        localDataEntry.setPkgName(str5);
-                        String str6 = localJSONObject2.getString("apk_url");
-                        localDataEntry.setAppUrl(str6);
-                        String str7 = localJSONObject2.getString("apk_des");
-                        localDataEntry.setDescription(str7);
-                        localArrayList.add(localDataEntry);
+            String json = new String(data, "utf-8");
+            LogUtil.info("ParseJsonUtils", "[parseDownDataByByte]" + json);
+            JSONObject root = new JSONObject(json);
+            String result = root.getString("result");
+            if ("0".equals(result)) {
+                List<DataEntry> dataEntries = new ArrayList<DataEntry>();
+                JSONArray dataList = root.getJSONArray("data");
+                if (dataList != null) {
+                    for (int i = 0; i < dataList.length(); i++) {
+                        JSONObject item = dataList.getJSONObject(i);
+                        DataEntry dataEntry = new DataEntry();
+                        dataEntry.setAppId(item.getLong("apk_id"));
+                        dataEntry.setApkType(item.getInt("apk_type"));
+                        dataEntry.setAppName(item.getString("apk_name"));
+                        dataEntry.setIconUrl(item.getString("icon_url"));
+                        dataEntry.setPkgName(item.getString("pkg_name"));
+                        dataEntry.setAppUrl(item.getString("apk_url"));
+                        dataEntry.setDescription(item.getString("apk_des"));
+                        dataEntries.add(dataEntry);
                     }
-                    return localArrayList;
+                    return dataEntries;
                 }
-                return localArrayList;
+                return dataEntries;
             }
-        } catch (Exception localException) {
+        } catch (Exception e) {
         }
         return null;
     }
 
-    public static List<DataEntry> parseDataJson(String paramString) {
+    public static List<DataEntry> parseDataJson(String json) {
         try {
-            JSONObject localJSONObject1 = new JSONObject(paramString);
-            String str2 = localJSONObject1.getString("result");
-            if ("0".equals(str2)) {
-                ArrayList localArrayList = new ArrayList();
-                JSONArray localJSONArray = localJSONObject1.getJSONArray("data");
-                if (localJSONArray != null) {
-                    for (int i = 0; i < localJSONArray.length(); i++) {
-                        JSONObject localJSONObject2 = localJSONArray.getJSONObject(i);
-                        DataEntry localDataEntry = new DataEntry();
-                        long l = localJSONObject2.getLong("apk_id");
-                        localDataEntry.setAppId(l);
-                        int j = localJSONObject2.getInt("apk_type");
-                        localDataEntry.setApkType(j);
-                        String str3 = localJSONObject2.getString("apk_name");
-                        localDataEntry.setAppName(str3);
-                        String str4 = localJSONObject2.getString("icon_url");
-                        localDataEntry.setIconUrl(str4);
-                        String str5 = localJSONObject2.getString("pkg_name");
-                        localDataEntry.setPkgName(str5);
-                        String str6 = localJSONObject2.getString("apk_url");
-                        localDataEntry.setAppUrl(str6);
-                        String str7 = localJSONObject2.getString("apk_des");
-                        localDataEntry.setDescription(str7);
-                        localArrayList.add(localDataEntry);
+            JSONObject root = new JSONObject(json);
+            String result = root.getString("result");
+            if ("0".equals(result)) {
+                List<DataEntry> dataEntries = new ArrayList<DataEntry>();
+                JSONArray dataList = root.getJSONArray("data");
+                if (dataList != null) {
+                    for (int i = 0; i < dataList.length(); i++) {
+                        JSONObject item = dataList.getJSONObject(i);
+                        DataEntry dataEntry = new DataEntry();
+                        dataEntry.setAppId(item.getLong("apk_id"));
+                        dataEntry.setApkType(item.getInt("apk_type"));
+                        dataEntry.setAppName(item.getString("apk_name"));
+                        dataEntry.setIconUrl(item.getString("icon_url"));
+                        dataEntry.setPkgName(item.getString("pkg_name"));
+                        dataEntry.setAppUrl(item.getString("apk_url"));
+                        dataEntry.setDescription(item.getString("apk_des"));
+                        dataEntries.add(dataEntry);
                     }
-                    return localArrayList;
+                    return dataEntries;
                 }
-                return localArrayList;
+                return dataEntries;
             }
-        } catch (Exception localException) {
+        } catch (Exception e) {
         }
         return null;
     }

@@ -15,8 +15,7 @@ public final class ResourceLoader {
 
     public static void init(Context context) {
         mContext = context;
-        Resources rs = mContext.getResources();
-        resources = rs;
+        resources = mContext.getResources();
         pkgName = mContext.getPackageName();
         NormalDrawableId.id = resources.getIdentifier("normal", "drawable", pkgName);
         ScannerTextId.id = resources.getIdentifier("scanner_text_content", "string", pkgName);
@@ -32,18 +31,16 @@ public final class ResourceLoader {
 
     }
 
-    public static Bitmap loadAssetBitmap(String paramString) {
-        Bitmap localBitmap = null;
+    public static Bitmap loadAssetBitmap(String fileName) {
+        Bitmap bitmap = null;
         try {
-            Context localContext = mContext;
-            Resources localResources = localContext.getResources();
-            AssetManager localAssetManager = localResources.getAssets();
-            InputStream localInputStream = localAssetManager.open(paramString);
-            localBitmap = BitmapFactory.decodeStream(localInputStream);
-            localInputStream.close();
-        } catch (Exception localException) {
-            localException.printStackTrace();
+            AssetManager assets = mContext.getResources().getAssets();
+            InputStream in = assets.open(fileName);
+            bitmap = BitmapFactory.decodeStream(in);
+            in.close();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
-        return localBitmap;
+        return bitmap;
     }
 }

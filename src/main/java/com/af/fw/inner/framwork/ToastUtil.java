@@ -5,8 +5,8 @@ import android.widget.Toast;
 
 public final class ToastUtil
 {
-	public static void showToast(Context paramContext, String paramString)
+	public static void showToast(Context context, String text)
 	{
-		Toast.makeText(paramContext, paramString, Toast.LENGTH_SHORT).show();
+		Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
 	}
 }
