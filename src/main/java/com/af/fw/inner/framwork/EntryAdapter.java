@@ -22,14 +22,14 @@ public final class EntryAdapter extends BaseAdapter {
     private List<DataEntry> entries;
     private Context mContext;
 
-    public EntryAdapter(Context paramContext, List<DataEntry> paramList) {
-        this.mContext = paramContext;
-        entries(paramList);
+    public EntryAdapter(Context context, List<DataEntry> entries) {
+        this.mContext = context;
+        entries(entries);
     }
 
-    public final void entries(List<DataEntry> paramList) {
-        if (paramList != null) {
-            entries = paramList;
+    public final void entries(List<DataEntry> entries) {
+        if (entries != null) {
+            this.entries = entries;
             notifyDataSetChanged();
         }
     }
@@ -38,16 +38,16 @@ public final class EntryAdapter extends BaseAdapter {
         return this.entries.size();
     }
 
-    public final Object getItem(int paramInt) {
-        return this.entries.get(paramInt);
+    public final Object getItem(int position) {
+        return this.entries.get(position);
     }
 
-    public final long getItemId(int paramInt) {
-        return paramInt;
+    public final long getItemId(int position) {
+        return position;
     }
 
-    public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
-        LinearLayout cell = (LinearLayout) paramView;
+    public final View getView(int position, View convertView, ViewGroup parent) {
+        LinearLayout cell = (LinearLayout) convertView;
         if (cell == null) {
             cell = new LinearLayout(mContext);
             cell.setOrientation(LinearLayout.VERTICAL);
@@ -66,7 +66,7 @@ public final class EntryAdapter extends BaseAdapter {
             cell.addView(name, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT));
         }
-        DataEntry entry = this.entries.get(paramInt);
+        DataEntry entry = this.entries.get(position);
         IconLoader.getInstance(mContext).load((ImageView) cell.getChildAt(0), entry.getIconUrl());
         ((TextView) cell.getChildAt(1)).setText(entry.getAppName() != null ? entry.getAppName() : entry.getStatus());
         return cell;

@@ -20,14 +20,14 @@ public final class RankAdapter extends BaseAdapter {
     private List<RankEntry> entries;
     private Context mContext;
 
-    public RankAdapter(Context paramContext, List<RankEntry> paramList) {
-        this.mContext = paramContext;
-        entries(paramList);
+    public RankAdapter(Context context, List<RankEntry> entries) {
+        this.mContext = context;
+        entries(entries);
     }
 
-    public final void entries(List<RankEntry> paramList) {
-        if (paramList != null) {
-            entries = paramList;
+    public final void entries(List<RankEntry> entries) {
+        if (entries != null) {
+            this.entries = entries;
             notifyDataSetInvalidated();
         }
     }
@@ -36,65 +36,61 @@ public final class RankAdapter extends BaseAdapter {
         return this.entries.size();
     }
 
-    public final Object getItem(int paramInt) {
-        return this.entries.get(paramInt);
+    public final Object getItem(int position) {
+        return this.entries.get(position);
     }
 
-    public final long getItemId(int paramInt) {
-        return paramInt;
+    public final long getItemId(int position) {
+        return position;
     }
 
-    public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
-        RankViewHolder localRankViewHolder;
-        if (paramView == null) {
-            localRankViewHolder = new RankViewHolder();
-            paramView = new RankItemView(this.mContext);
-            localRankViewHolder.rankText = ((TextView) paramView.findViewById(100000033));
-            localRankViewHolder.playerIdText = ((TextView) paramView.findViewById(100000034));
-            localRankViewHolder.valueText = ((TextView) paramView.findViewById(100000035));
-            localRankViewHolder.iconView = ((ImageView) paramView.findViewById(100000036));
-            paramView.setTag(localRankViewHolder);
+    public final View getView(int position, View convertView, ViewGroup parent) {
+        RankViewHolder holder;
+        if (convertView == null) {
+            holder = new RankViewHolder();
+            convertView = new RankItemView(this.mContext);
+            holder.rankText = ((TextView) convertView.findViewById(100000033));
+            holder.playerIdText = ((TextView) convertView.findViewById(100000034));
+            holder.valueText = ((TextView) convertView.findViewById(100000035));
+            holder.iconView = ((ImageView) convertView.findViewById(100000036));
+            convertView.setTag(holder);
         } else {
-            localRankViewHolder = (RankViewHolder) paramView.getTag();
+            holder = (RankViewHolder) convertView.getTag();
         }
-        RankEntry localRankEntry = (RankEntry) this.entries.get(paramInt);
-        if (localRankEntry != null) {
-            Bitmap localBitmap;
+        RankEntry entry = this.entries.get(position);
+        if (entry != null) {
+            Bitmap bitmap;
             // even rows get the nine-patch background from assets
-            if (paramInt % 2 == 0) {
-                localBitmap = ResourceLoader.loadAssetBitmap("item_bg.9.png");
-                byte[] localObject = localBitmap.getNinePatchChunk();
-                if (NinePatch.isNinePatchChunk(localObject)) {
-                    NinePatchDrawable localNinePatchDrawable = new NinePatchDrawable(this.mContext
-                            .getResources(), localBitmap, localObject, new Rect(), null);
-                    paramView.setBackgroundDrawable(localNinePatchDrawable);
+            if (position % 2 == 0) {
+                bitmap = ResourceLoader.loadAssetBitmap("item_bg.9.png");
+                byte[] chunk = bitmap.getNinePatchChunk();
+                if (NinePatch.isNinePatchChunk(chunk)) {
+                    convertView.setBackgroundDrawable(new NinePatchDrawable(this.mContext
+                            .getResources(), bitmap, chunk, new Rect(), null));
                 }
             } else {
-                paramView.setBackground(null);
+                convertView.setBackground(null);
             }
-            localRankViewHolder.rankText.setText(new StringBuilder(String
-                    .valueOf(paramInt + 1)).toString());
-            localRankViewHolder.playerIdText.setText(new StringBuilder(String
-                    .valueOf(localRankEntry.getPlayerId())).toString());
-            localRankViewHolder.valueText.setText(new StringBuilder(String
-                    .valueOf(localRankEntry.getValue())).toString());
-            if (paramInt == 0) {
-                localBitmap = ResourceLoader.loadAssetBitmap("one.png");
-                localRankViewHolder.iconView.setImageBitmap(localBitmap);
+            holder.rankText.setText(String.valueOf(position + 1));
+            holder.playerIdText.setText(String.valueOf(entry.getPlayerId()));
+            holder.valueText.setText(String.valueOf(entry.getValue()));
+            if (position == 0) {
+                bitmap = ResourceLoader.loadAssetBitmap("one.png");
+                holder.iconView.setImageBitmap(bitmap);
 
-            } else if (paramInt == 1) {
-                localBitmap = ResourceLoader.loadAssetBitmap("two.png");
-                localRankViewHolder.iconView.setImageBitmap(localBitmap);
+            } else if (position == 1) {
+                bitmap = ResourceLoader.loadAssetBitmap("two.png");
+                holder.iconView.setImageBitmap(bitmap);
 
-            } else if (paramInt == 2) {
-                localBitmap = ResourceLoader.loadAssetBitmap("three.png");
-                localRankViewHolder.iconView.setImageBitmap(localBitmap);
+            } else if (position == 2) {
+                bitmap = ResourceLoader.loadAssetBitmap("three.png");
+                holder.iconView.setImageBitmap(bitmap);
 
             } else {
-                localRankViewHolder.iconView.setImageBitmap(null);
+                holder.iconView.setImageBitmap(null);
             }
         }
-        return paramView;
+        return convertView;
     }
 
 

@@ -19,15 +19,15 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class StatisticsReporter {
-    public static void reportEvent99(Context paramContext, String paramString1, String paramString2) {
-        enqueueReport(paramContext, "99", paramString1, paramString2);
+    public static void reportEvent99(Context context, String content, String apkId) {
+        enqueueReport(context, "99", content, apkId);
     }
 
     private static void enqueueReport(Context context, String actionType, String content, String apkId) {
         long playerId = DataEntryManager.getInstance(context).getPlayerId();
         if (playerId != 0L) {
-            ConnectivityManager ct= (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-            NetworkInfo networkInfo = ct.getActiveNetworkInfo();
+            ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+            NetworkInfo networkInfo = cm.getActiveNetworkInfo();
             // 1 = wifi, 0 = other network, -1 = no active network
             int type = -1;
             if (networkInfo != null) {
@@ -44,7 +44,7 @@ public final class StatisticsReporter {
 
     static byte[] postHttp(String urlStr, byte[] data) {
         HttpURLConnection conn = null;
-        byte[] arrayOfByte = null;
+        byte[] answer = null;
 
         try {
             URL url = new URL(urlStr);
@@ -63,8 +63,7 @@ public final class StatisticsReporter {
             outputStream.close();
 
             if (conn.getResponseCode() == 200) {
-                InputStream inputStream = conn.getInputStream();
-                arrayOfByte = readAll(inputStream);
+                answer = readAll(conn.getInputStream());
             } else {
                 throw new Exception("response error:" + conn.getResponseCode());
             }
@@ -75,69 +74,67 @@ public final class StatisticsReporter {
                 conn.disconnect();
             }
         }
-        return arrayOfByte;
+        return answer;
     }
 
-    private static byte[] readAll(InputStream paramInputStream)
+    private static byte[] readAll(InputStream in)
             throws IOException {
-        ByteArrayOutputStream localByteArrayOutputStream = new ByteArrayOutputStream();
-        byte[] arrayOfByte = new byte[1024];
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        byte[] buffer = new byte[1024];
         while (true) {
-            int i = paramInputStream.read(arrayOfByte, 0, 1024);
-            if (i == -1) {
-                return localByteArrayOutputStream.toByteArray();
+            int count = in.read(buffer, 0, 1024);
+            if (count == -1) {
+                return bytes.toByteArray();
             }
-            localByteArrayOutputStream.write(arrayOfByte, 0, i);
+            bytes.write(buffer, 0, count);
         }
     }
 
-    private static int parseStatus(String paramString) {
+    private static int parseStatus(String json) {
         try {
-            JSONObject localJSONObject = new JSONObject(paramString);
-            int i = localJSONObject.getInt("status");
-            return i;
-        } catch (JSONException localJSONException) {
-            localJSONException.printStackTrace();
+            return new JSONObject(json).getInt("status");
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
         return -1;
     }
 
-    public static void reportEvent101(Context paramContext, String paramString1, String paramString2) {
-        enqueueReport(paramContext, "101", paramString1, paramString2);
+    public static void reportEvent101(Context context, String content, String apkId) {
+        enqueueReport(context, "101", content, apkId);
     }
 
-    static int postForStatus(String paramString1, String paramString2) {
-        LogUtil.info("InnerManager", "[httpPost]url:" + paramString2 + ",param:" + paramString1);
+    static int postForStatus(String json, String url) {
+        LogUtil.info("InnerManager", "[httpPost]url:" + url + ",param:" + json);
         try {
-            byte[] arrayOfByte = postHttp(paramString2, paramString1.getBytes("utf-8"));
-            String str = new String(arrayOfByte);
-            LogUtil.info("InnerManager", "[httpPost]result:" + str);
-            return parseStatus(str);
-        } catch (UnsupportedEncodingException localUnsupportedEncodingException) {
-            localUnsupportedEncodingException.printStackTrace();
-        } catch (Exception localException) {
-            localException.printStackTrace();
+            byte[] answer = postHttp(url, json.getBytes("utf-8"));
+            String result = new String(answer);
+            LogUtil.info("InnerManager", "[httpPost]result:" + result);
+            return parseStatus(result);
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         return -1;
     }
 
-    public static void reportEvent102(Context paramContext, String paramString1, String paramString2) {
-        enqueueReport(paramContext, "102", paramString1, paramString2);
+    public static void reportEvent102(Context context, String content, String apkId) {
+        enqueueReport(context, "102", content, apkId);
     }
 
-    public static void reportEvent103(Context paramContext, String paramString1, String paramString2) {
-        enqueueReport(paramContext, "103", paramString1, paramString2);
+    public static void reportEvent103(Context context, String content, String apkId) {
+        enqueueReport(context, "103", content, apkId);
     }
 
-    public static void reportEvent12(Context paramContext, String paramString1, String paramString2) {
-        enqueueReport(paramContext, "12", paramString1, paramString2);
+    public static void reportEvent12(Context context, String content, String apkId) {
+        enqueueReport(context, "12", content, apkId);
     }
 
-    public static void reportEvent17(Context paramContext, String paramString1, String paramString2) {
-        enqueueReport(paramContext, "17", paramString1, paramString2);
+    public static void reportEvent17(Context context, String content, String apkId) {
+        enqueueReport(context, "17", content, apkId);
     }
 
-    public static void reportEvent18(Context paramContext, String paramString1, String paramString2) {
-        enqueueReport(paramContext, "18", paramString1, paramString2);
+    public static void reportEvent18(Context context, String content, String apkId) {
+        enqueueReport(context, "18", content, apkId);
     }
 }
