@@ -30,11 +30,11 @@ final class DataEntryClickHandler implements EntrySelectListener
     {
 	    ToastUtil.showToast(FloatWindowManager.mContext, "Please check the network");	
     } else {
-    	Intent localIntent = new Intent();
-		localIntent.putExtra("app_id", dataEntry.getAppId());
-		localIntent.putExtra("type", dataEntry.getApkType());
-		localIntent.setComponent(new ComponentName(FloatWindowManager.mContext.getPackageName(), ServiceUtils.getDownLoadService()));
-		FloatWindowManager.mContext.startService(localIntent);	
+    	Intent intent = new Intent();
+		intent.putExtra("app_id", dataEntry.getAppId());
+		intent.putExtra("type", dataEntry.getApkType());
+		intent.setComponent(new ComponentName(FloatWindowManager.mContext.getPackageName(), ServiceUtils.getDownLoadService()));
+		FloatWindowManager.mContext.startService(intent);	
 		
 	    if(dataEntry.getApkType() == 0){
 			MarketWebView dialog = new MarketWebView(FloatWindowManager.mContext);

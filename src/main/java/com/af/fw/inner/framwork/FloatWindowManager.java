@@ -201,7 +201,7 @@ public final class FloatWindowManager {
      * @return
      */
     public boolean isBigWindowShowing() {
-        return bigWindow != null ? true : false;
+        return bigWindow != null;
     }
 
     /**

@@ -38,9 +38,7 @@ final class DownloadThread extends Thread {
 		try {
 			// 将要下载的文件写入响应位置
 			file = new RandomAccessFile(
-					(new StringBuilder(
-							String.valueOf(DownloadHttpTool.downloadPath)))
-							.append("/").append(tool.tempFileName).toString(),
+					DownloadHttpTool.downloadPath + "/" + tool.tempFileName,
 					"rwd");
 			file.seek(startPos + compeleteSize);
 			// 向服务器发送下载部分文件的请求
@@ -102,15 +100,9 @@ final class DownloadThread extends Thread {
 			}
 			if (last) {
 				if (tool.state == DownloadHttpTool.Download_State.Downloading) {
-					this.file = new File((new StringBuilder(
-							String.valueOf(DownloadHttpTool.downloadPath)))
-							.append("/").append(tool.tempFileName).toString());
+					this.file = new File(DownloadHttpTool.downloadPath + "/" + tool.tempFileName);
 					this.file
-							.renameTo(new File(
-									(new StringBuilder(
-											String.valueOf(DownloadHttpTool.downloadPath)))
-											.append("/")
-											.append(tool.fileName).toString()));
+							.renameTo(new File(DownloadHttpTool.downloadPath + "/" + tool.fileName));
 				}
 				if (tool.state != DownloadHttpTool.Download_State.Pause
 						&& tool.state != DownloadHttpTool.Download_State.Exception) {

@@ -4,7 +4,6 @@ import android.os.AsyncTask;
 import android.os.Message;
 
 import java.io.File;
-import java.util.Iterator;
 
 final class LoadTask extends AsyncTask {
 	final DownloadHttpTool tool;
@@ -16,10 +15,7 @@ final class LoadTask extends AsyncTask {
 
 	@Override
 	protected final Object doInBackground(Object... params) {
-		File dirPath = new File(
-				(new StringBuilder(String
-						.valueOf(DownloadHttpTool.downloadPath))).append("/")
-						.append(tool.fileName).toString());
+		File dirPath = new File(DownloadHttpTool.downloadPath + "/" + tool.fileName);
 		if (dirPath.exists())
 		{
 			DownloadInfo info = tool.downloadInfo;
@@ -33,24 +29,18 @@ final class LoadTask extends AsyncTask {
 				tool.prepareDownload();
 
 			} else {
-				dirPath = new File(
-						(new StringBuilder(
-								String.valueOf(DownloadHttpTool.downloadPath)))
-								.append("/").append(tool.tempFileName)
-								.toString());
-				if (false == dirPath.exists()) {
+				dirPath = new File(DownloadHttpTool.downloadPath + "/" + tool.tempFileName);
+				if (!dirPath.exists()) {
 					// 如果没找到，将数据库专门清掉
 					tool.dbHelper.deleteDownloadByUrl(tool.downloadInfo
 							.getUrl());
 					tool.prepareDownload();
 				} else {
-					tool.totalLength = ((DownloadInfo) tool.downloadInfos.get(
-							tool.downloadInfos.size() - 1)).getEndPos();
-					DownloadInfo downInfo;
-					for (Iterator iterator = tool.downloadInfos.iterator(); iterator
-							.hasNext(); tool.downloadedBytes = tool.downloadedBytes
-							+ downInfo.getCompleteSize())
-						downInfo = (DownloadInfo) iterator.next();
+					tool.totalLength = tool.downloadInfos.get(
+							tool.downloadInfos.size() - 1).getEndPos();
+					for (DownloadInfo downInfo : tool.downloadInfos) {
+						tool.downloadedBytes += downInfo.getCompleteSize();
+					}
 
 				}
 			}
@@ -73,9 +63,7 @@ final class LoadTask extends AsyncTask {
 				tool.state = DownloadHttpTool.Download_State.Downloading;
 				// 所有线程都加入列表后才能有线程结束，最后结束的线程完成任务
 				synchronized (tool.threads) {
-					for (Iterator iterator = tool.downloadInfos.iterator(); iterator
-							.hasNext();) {
-						DownloadInfo info = (DownloadInfo) iterator.next();
+					for (DownloadInfo info : tool.downloadInfos) {
 						DownloadThread thread = new DownloadThread(tool,
 								info.getThreadId(), info.getStartPos(),
 								info.getEndPos(), info.getCompleteSize(),
