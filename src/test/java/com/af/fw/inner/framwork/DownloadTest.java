@@ -44,7 +44,7 @@ import java.util.concurrent.CountDownLatch;
 
 /** Download a game with two ranged threads, notify, install, and clean up once installed. */
 @RunWith(RobolectricTestRunner.class)
-public class DownloadJobsTest {
+public class DownloadTest {
     private Application context;
     private LocalServer server;
     private ShadowNotificationManager notifications;

@@ -32,7 +32,7 @@ import java.util.Collections;
 
 /** Register, games, ranking, scores, referrer and statistics against a local server. */
 @RunWith(RobolectricTestRunner.class)
-public class ServerJobsTest {
+public class ServerRequestsTest {
     static final String REGISTER = "/sdk/gamecenter/register";
     static final String GAMES = "/sdk/gamecenter/down_data";
     static final String RANKING = "/sdk/gamecenter/rank/get_ranklist";

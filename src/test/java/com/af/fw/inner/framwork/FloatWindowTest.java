@@ -49,7 +49,7 @@ import java.util.List;
 /** The floating ball, its edge tab and the game-centre window, as a game starts them. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class WindowJobsTest {
+public class FloatWindowTest {
     private Application context;
     private LocalServer server;
     private WindowManager windowManager;
