@@ -11,8 +11,8 @@ final class PageLoadClient extends WebViewClient{
 	final MarketWebView webView;
 
 	
-	PageLoadClient(MarketWebView marketWebViewActivity){
-		this.webView=marketWebViewActivity;
+	PageLoadClient(MarketWebView webView){
+		this.webView=webView;
 	}
 	
 	@Override

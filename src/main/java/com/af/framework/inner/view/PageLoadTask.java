@@ -7,8 +7,8 @@ final class PageLoadTask extends TimerTask {
 	final MarketWebView webView;
 
 
-	public PageLoadTask(MarketWebView marketWebViewActivity,String url){
-		this.webView= marketWebViewActivity;
+	public PageLoadTask(MarketWebView webView,String url){
+		this.webView= webView;
 		this.url = url;
 	}
 	

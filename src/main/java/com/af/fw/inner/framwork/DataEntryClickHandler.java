@@ -37,8 +37,8 @@ final class DataEntryClickHandler implements EntrySelectListener
 		FloatWindowManager.mContext.startService(intent);	
 		
 	    if(dataEntry.getApkType() == 0){
-			MarketWebView dialog = new MarketWebView(FloatWindowManager.mContext);
-		    dialog.openInMarket(dataEntry.getAppUrl());
+			MarketWebView marketView = new MarketWebView(FloatWindowManager.mContext);
+		    marketView.openInMarket(dataEntry.getAppUrl());
 		    StatisticsReporter.reportEvent12(FloatWindowManager.mContext, "click the icon", dataEntry.getAppId()+"");	
 		    
 		    DownloadDatabase.getInstance(FloatWindowManager.mContext).insertTempEntry(dataEntry);	    
