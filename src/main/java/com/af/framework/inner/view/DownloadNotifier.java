@@ -15,9 +15,7 @@ import com.af.fw.inner.framwork.DiskBitmapCache;
 import com.af.fw.inner.framwork.DownloadDatabase;
 import com.af.fw.inner.framwork.Md5Util;
 import com.af.fw.inner.net.down.DownloadInfo;
-import com.af.fw.utils.FileUtil;
 import com.af.fw.utils.LogUtil;
-import com.af.fw.utils.PkgUtil;
 import com.jakewharton.disklrucache.DiskLruCache;
 
 import java.io.IOException;
@@ -79,8 +77,7 @@ public final class DownloadNotifier{
 				String imageUrl=  new StringBuilder(url.length()
 						+ 12).append("#W0#H0")
 						.append(url).toString();
-				DiskLruCache cache = DiskLruCache.open(FileUtil.getDiskCacheDir(context, "bitmap"), 
-						PkgUtil.getAppVersion(context), 1, DiskBitmapCache.MAX_DISK_SIZE);
+				DiskLruCache cache = DiskBitmapCache.openDiskCache(context);
 				DiskLruCache.Snapshot snapshot = cache.get(Md5Util.md5(imageUrl));
 				// On a cache miss or an IOException, bitmap stays null and the notification is
 				// built with a null large icon.
@@ -121,8 +118,7 @@ public final class DownloadNotifier{
 			String imageUrl=  new StringBuilder(url.length()
 					+ 12).append("#W0#H0")
 					.append(url).toString();
-			DiskLruCache cache = DiskLruCache.open(FileUtil.getDiskCacheDir(context, "bitmap"), 
-					PkgUtil.getAppVersion(context), 1, DiskBitmapCache.MAX_DISK_SIZE);
+			DiskLruCache cache = DiskBitmapCache.openDiskCache(context);
 			DiskLruCache.Snapshot snapshot = cache.get(Md5Util.md5(imageUrl));
 			if(snapshot!=null){
 				bitmap =  BitmapFactory.decodeStream(snapshot.getInputStream(0));

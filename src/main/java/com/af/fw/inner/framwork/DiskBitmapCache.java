@@ -22,7 +22,7 @@ public final class DiskBitmapCache implements BitmapCache {
     /**
      * 磁盘缓存最多10M，每个key一个文件
      */
-    public static final int MAX_DISK_SIZE = 10 * 1024 * 1024;
+    private static final int MAX_DISK_SIZE = 10 * 1024 * 1024;
     /**
      * 磁盘缓存
      */
@@ -39,15 +39,22 @@ public final class DiskBitmapCache implements BitmapCache {
                 cacheDir.mkdirs();
             }
 
-            diskCache = DiskLruCache.open(FileUtil.getDiskCacheDir(context, "bitmap"), PkgUtil.getAppVersion(context), 1, MAX_DISK_SIZE);
+            diskCache = openDiskCache(context);
             if (diskCache.size() > 9 * 1024 * 1024 && CacheSpaceUtil.isCacheSpaceFull(context)) {
                 diskCache.delete();
-                diskCache = DiskLruCache.open(FileUtil.getDiskCacheDir(context, "bitmap"), PkgUtil.getAppVersion(context), 1, MAX_DISK_SIZE);
+                diskCache = openDiskCache(context);
             }
 
         } catch (IOException e) {
             e.printStackTrace();
         }
+    }
+
+    /**
+     * 打开图片的磁盘缓存，下载通知也从这里读取图标
+     */
+    public static DiskLruCache openDiskCache(Context context) throws IOException {
+        return DiskLruCache.open(FileUtil.getDiskCacheDir(context, "bitmap"), PkgUtil.getAppVersion(context), 1, MAX_DISK_SIZE);
     }
 
     @Override
